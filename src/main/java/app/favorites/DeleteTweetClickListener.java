@@ -1,0 +1,75 @@
+package app.favorites;
+
+import android.content.DialogInterface;
+
+import com.twitter.sdk.android.core.models.Tweet;
+
+import d6.AppSdk;
+import aa.Call;
+import x5.CallbackAdapter;
+
+/**
+ * Confirm-delete listener shared by three screens. The constructor overload sets type and the
+ * matching fragment, so the cast in each case always fits.
+ */
+public final class DeleteTweetClickListener implements DialogInterface.OnClickListener {
+    // selects the kind of fragment held in "fragment"
+    public final int type;
+    public final Tweet tweet;
+    public final Object fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The button index i is ignored: any button using this listener deletes the tweet.
+        switch (type) {
+            case 0: {
+                Tweet tweet = this.tweet;
+                LikesFragment likesFragment = (LikesFragment) this.fragment;
+                long id = tweet.id;
+                TimelineDeleteCallback timelineDeleteCallback = new TimelineDeleteCallback(likesFragment);
+                // All three cases send the same destroy request. Only the callback differs, and
+                // with it which list is reloaded afterwards.
+                Call<Tweet> destroy = AppSdk.getInstance().getApiClient().getStatusesService().destroy(id, null);
+                destroy.enqueue(new CallbackAdapter(timelineDeleteCallback));
+                return;
+            }
+            case 1: {
+                Tweet tweet = this.tweet;
+                ProfileFragment profileFragment = (ProfileFragment) this.fragment;
+                long id = tweet.id;
+                ProfileDeleteCallback profileDeleteCallback = new ProfileDeleteCallback(profileFragment);
+                Call<Tweet> destroy = AppSdk.getInstance().getApiClient().getStatusesService().destroy(id, null);
+                destroy.enqueue(new CallbackAdapter(profileDeleteCallback));
+                return;
+            }
+            // Reached for type 2, which only the TimelineFragment constructor sets.
+            default: {
+                Tweet tweet = this.tweet;
+                TimelineFragment timelineFragment = (TimelineFragment) this.fragment;
+                long id = tweet.id;
+                SearchDeleteCallback searchDeleteCallback = new SearchDeleteCallback(timelineFragment);
+                Call<Tweet> destroy = AppSdk.getInstance().getApiClient().getStatusesService().destroy(id, null);
+                destroy.enqueue(new CallbackAdapter(searchDeleteCallback));
+                return;
+            }
+        }
+    }
+
+    public DeleteTweetClickListener(Tweet tweet, LikesFragment fragment) {
+        this.type = 0;
+        this.tweet = tweet;
+        this.fragment = fragment;
+    }
+
+    public DeleteTweetClickListener(Tweet tweet, ProfileFragment fragment) {
+        this.type = 1;
+        this.tweet = tweet;
+        this.fragment = fragment;
+    }
+
+    public DeleteTweetClickListener(Tweet tweet, TimelineFragment fragment) {
+        this.type = 2;
+        this.tweet = tweet;
+        this.fragment = fragment;
+    }
+}

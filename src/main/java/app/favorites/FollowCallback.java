@@ -1,0 +1,58 @@
+package app.favorites;
+
+import android.view.View;
+
+import androidx.appcompat.widget.z_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.pellavo.quitter.R;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+import d6.SearchCallback;
+import h3.ViewBinder;
+import y3.ApiException;
+
+/**
+ * Outcome of a follow request from ProfileFragment. Both outcomes show a notice and update the
+ * follow button.
+ */
+public final class FollowCallback extends SearchCallback<Void> {
+    public final ProfileFragment fragment;
+
+    public FollowCallback(ProfileFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void failure(ApiException apiException) {
+        View view = fragment.I;
+        View view2 = null;
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).l();
+        // Enabled again on both outcomes so the button can be tapped again.
+        View view3 = fragment.I;
+        ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setEnabled(true);
+        // Failure returns the button to the not-following look: activated off and follow state
+        // false.
+        View view4 = fragment.I;
+        ((FancyButton) (view4 == null ? null : view4.findViewById(R.id.followButton))).setActivated(false);
+        View view5 = fragment.I;
+        if (view5 != null) {
+            view2 = view5.findViewById(R.id.followButton);
+        }
+        FancyButton fancyButton = (FancyButton) view2;
+        ViewBinder.setFollowState(fancyButton, false);
+    }
+
+    @Override
+    public void success(z_2 result) {
+        View view = fragment.I;
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.createFriendships, -1).l();
+        View view2 = fragment.I;
+        ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);
+        // Success sets activated, marking the profile as followed.
+        View view3 = fragment.I;
+        ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setActivated(true);
+    }
+}

@@ -1,0 +1,56 @@
+package app.favorites;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.pellavo.quitter.R;
+
+import w6.Lambda;
+import v6.Function1;
+import q6.Unit;
+import i9.Strings;
+import y.Intrinsics;
+
+/**
+ * Delete completion for LikesFragment: a null argument means success, otherwise the exception
+ * describes the failure.
+ */
+public final class TimelineDeleteCallback extends Lambda implements Function1 {
+    public final LikesFragment fragment;
+
+    public TimelineDeleteCallback(LikesFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        Exception exception = (Exception) o;
+        if (exception != null) {
+            String message = exception.getMessage();
+            View view = null;
+            // HTTP 429: rate limit reached
+            if (Intrinsics.areEqual(message != null ? Strings.contains(message, "429", false, 2) : false, true)) {
+                // Any message containing "429" gets only the rate-limit notice, not the generic
+                // failure one.
+                View view2 = fragment.I;
+                if (view2 != null) {
+                    view = view2.findViewById(R.id.container);
+                }
+                // -1 is Snackbar.LENGTH_SHORT.
+                Snackbar.make(view, R.string.apiLimit, -1).l();
+                return Unit.INSTANCE;
+            }
+        }
+        if (exception != null) {
+            View view2 = fragment.I;
+            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.failed, -1).l();
+        } else {
+            View view2 = fragment.I;
+            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.deleted, -1).l();
+            // The likes list is reloaded only after a successful delete.
+            fragment.loadLikes();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package app.favorites;
+
+import android.view.View;
+
+import androidx.appcompat.widget.z_2;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.pellavo.quitter.R;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+import d6.SearchCallback;
+import h3.ViewBinder;
+import y3.ApiException;
+
+/**
+ * Mirror of FollowCallback for unfollow. Failure restores the following look; success clears it.
+ */
+public final class UnfollowCallback extends SearchCallback<Void> {
+    public final ProfileFragment fragment;
+
+    public UnfollowCallback(ProfileFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void failure(ApiException apiException) {
+        View view = fragment.I;
+        View view2 = null;
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).l();
+        // Enabled again on both outcomes so the button can be tapped again.
+        View view3 = fragment.I;
+        ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setEnabled(true);
+        // Failure restores the following look: activated on and follow state true.
+        View view4 = fragment.I;
+        ((FancyButton) (view4 == null ? null : view4.findViewById(R.id.followButton))).setActivated(true);
+        View view5 = fragment.I;
+        if (view5 != null) {
+            view2 = view5.findViewById(R.id.followButton);
+        }
+        FancyButton fancyButton = (FancyButton) view2;
+        ViewBinder.setFollowState(fancyButton, true);
+    }
+
+    @Override
+    public void success(z_2 result) {
+        View view = fragment.I;
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.removeFriendships, -1).l();
+        View view2 = fragment.I;
+        ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);
+        // Success clears activated, marking the profile as not followed.
+        View view3 = fragment.I;
+        ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setActivated(false);
+    }
+}

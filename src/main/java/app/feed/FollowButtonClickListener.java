@@ -1,0 +1,70 @@
+package app.feed;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pellavo.quitter.R;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+/**
+ * Asks the user to confirm before following or unfollowing screenName.
+ */
+public final class FollowButtonClickListener implements View.OnClickListener {
+    public final View view;
+    public final String screenName;
+    public final FollowViewHolder holder;
+
+    public FollowButtonClickListener(View view, String s, FollowViewHolder viewHolder) {
+        this.view = view;
+        this.screenName = s;
+        this.holder = viewHolder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String s = this.screenName;
+        FollowViewHolder viewHolder = this.holder;
+
+        // An activated button means the user is already followed
+        boolean state = ((FancyButton) view.findViewById(R.id.followButton)).isActivated();
+        Context context = view.getContext();
+
+        if (state) {
+            // A view with no context cannot host the dialog, so the click is dropped.
+            if (context == null) {
+                return;
+            }
+
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+
+            // The screen name is formatted into the confirm message.
+            String message = context.getString(R.string.unfollow_message, s);
+            dialog.setMessage(message);
+
+            FollowDialogClickListener listener =
+                    new FollowDialogClickListener(viewHolder, s, 0);
+            dialog.setPositiveButton(R.string.ok, listener);
+            // Cancel only closes the dialog; no listener runs.
+            dialog.setNegativeButton(R.string.cancel, null);
+            dialog.show();
+        } else {
+            if (context == null) {
+                return;
+            }
+
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+
+            String message = context.getString(R.string.follow_message, s);
+            dialog.setMessage(message);
+
+            FollowDialogClickListener listener =
+                    new FollowDialogClickListener(viewHolder, s, 1);
+            dialog.setPositiveButton(R.string.ok, listener);
+            dialog.setNegativeButton(R.string.cancel, null);
+            dialog.show();
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.feed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.sackcentury.shinebuttonlib.ShineButton;
+import com.pellavo.quitter.R;
+import com.pellavo.quitter.api.LikeApi;
+import com.twitter.sdk.android.core.models.BindingValues;
+import com.twitter.sdk.android.core.models.SafeListAdapter;
+import com.twitter.sdk.android.core.models.SafeMapAdapter;
+import com.twitter.sdk.android.core.models.Tweet;
+
+import converter.JsonConverterFactory;
+
+import core.ApiConfig;
+import core.AppSdk;
+import core.AuthSession;
+
+import http.HttpClient;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import json.JsonBuilder;
+import json.JsonMapper;
+
+import network.AuthInterceptor;
+import network.ClientSettings;
+
+import rest.RestClient;
+
+import app.ui.BindingAdapters;
+import app.ui.BuilderHelper;
+import app.ui.ListAdapters;
+
+/**
+ * Handles the like button: it updates the count at once, then calls the like API.
+ */
+public final class LikeClickListener implements View.OnClickListener {
+    public final View view;
+    public final TweetViewHolder viewHolder;
+    public final Tweet tweet;
+    public final Integer position;
+
+    public LikeClickListener(final View v, final TweetViewHolder holder, final Tweet tweet, Integer position) {
+        this.view = v;
+        this.viewHolder = holder;
+        this.tweet = tweet;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(@NonNull final View v) {
+        final TweetViewHolder holder = this.viewHolder;
+        final Tweet tweet = this.tweet;
+        Integer position = this.position;
+
+        ((ShineButton)view.findViewById(R.id.likeButton)).setEnabled(false);
+
+        // Checked after the tap means this is a like, so the count goes up; "5" becomes "6".
+        if (((ShineButton)view.findViewById(R.id.likeButton)).isChecked()) {
+            TextView textView = view.findViewById(R.id.likeCountTextView);
+            String textViewText = textView.getText().toString();
+            int integer = Integer.parseInt(textViewText) + 1;
+            String integerString = String.valueOf(integer);
+
+            TextView textView2 = view.findViewById(R.id.likeCountTextView);
+            textView2.setText(integerString);
+
+            long id = tweet.id;
+
+            // On failure, the rollback is meant to undo the optimistic increment on the row at
+            // position.
+            LikeRollbackAction rollback =
+                new LikeRollbackAction(view, position);
+
+            // The session is read on each tap, so a changed session is picked up.
+            AuthSession activeSession = (AuthSession)holder.session.getValue();
+
+            // Builds an API client authorised with the active session
+            ApiConfig apiConfig = AppSdk.getInstance().apiConfig;
+            HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+            httpClientBuilder.configure(ClientSettings.create());
+            httpClientBuilder.addInterceptor(new AuthInterceptor(activeSession, apiConfig));
+            HttpClient httpClient = new HttpClient(httpClientBuilder);
+            // The map is new on every tap, so the service is always created again; nothing is
+            // cached between clicks.
+            ConcurrentHashMap services = new ConcurrentHashMap<>();
+            RestClient.Builder restClientBuilder = new RestClient.Builder();
+            restClientBuilder.client = httpClient;
+            JsonBuilder jsonBuilder = BuilderHelper.withBaseUrl(restClientBuilder, "https://api.twitter.com");
+            SafeListAdapter listAdapter = new SafeListAdapter();
+            SafeMapAdapter mapAdapter = ListAdapters.register(jsonBuilder.factories, listAdapter);
+            JsonMapper jsonMapper = BindingAdapters.build(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues.class);
+            JsonConverterFactory converterFactory = new JsonConverterFactory(jsonMapper);
+            restClientBuilder.converterFactories.add(converterFactory);
+            RestClient restClient = restClientBuilder.build();
+            // ConcurrentHashMap.contains checks values, not keys, so with an empty map this test
+            // always passes.
+            if (!services.contains(LikeApi.class)) {
+                services.putIfAbsent(LikeApi.class, restClient.create(LikeApi.class));
+            }
+            Object likeApiRequest = services.get(LikeApi.class);
+
+            VoidRequestCallback likeCallback =
+                    new VoidRequestCallback(rollback);
+
+            ((LikeApi) likeApiRequest).create(id).enqueue(likeCallback);
+        } else {
+            // Unchecked means an unlike; the count goes down, and the text must parse as an int.
+            TextView textView = view.findViewById(R.id.likeCountTextView);
+            String textViewText = textView.getText().toString();
+            int integer = Integer.parseInt(textViewText) - 1;
+            String integerString = String.valueOf(integer);
+
+            TextView textView2 = view.findViewById(R.id.likeCountTextView);
+            textView2.setText(integerString);
+
+            long id = tweet.id;
+
+            // A confirm action is used here, with the variant callback, unlike the like path.
+            LikeConfirmAction rollback =
+                new LikeConfirmAction(view, position);
+
+            AuthSession activeSession = (AuthSession)holder.session.getValue();
+
+            // Builds an API client authorised with the active session
+            ApiConfig apiConfig = AppSdk.getInstance().apiConfig;
+            HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
+            httpClientBuilder.configure(ClientSettings.create());
+            httpClientBuilder.addInterceptor(new AuthInterceptor(activeSession, apiConfig));
+            HttpClient httpClient = new HttpClient(httpClientBuilder);
+            ConcurrentHashMap services = new ConcurrentHashMap<>();
+            RestClient.Builder restClientBuilder = new RestClient.Builder();
+            restClientBuilder.client = httpClient;
+            JsonBuilder jsonBuilder = BuilderHelper.withBaseUrl(restClientBuilder, "https://api.twitter.com");
+            SafeListAdapter listAdapter = new SafeListAdapter();
+            SafeMapAdapter mapAdapter = ListAdapters.register(jsonBuilder.factories, listAdapter);
+            JsonMapper jsonMapper = BindingAdapters.build(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues.class);
+            JsonConverterFactory converterFactory = new JsonConverterFactory(jsonMapper);
+            restClientBuilder.converterFactories.add(converterFactory);
+            RestClient restClient = restClientBuilder.build();
+            if (!services.contains(LikeApi.class)) {
+                services.putIfAbsent(LikeApi.class, restClient.create(LikeApi.class));
+            }
+            Object unLikeApiRequest = services.get(LikeApi.class);
+
+            VoidRequestCallbackVariant unLikeCallback =
+                    new VoidRequestCallbackVariant(rollback);
+
+            ((LikeApi) unLikeApiRequest).destroy(id).enqueue(unLikeCallback);
+        }
+    }
+}

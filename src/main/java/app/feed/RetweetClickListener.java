@@ -1,0 +1,74 @@
+package app.feed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.sackcentury.shinebuttonlib.ShineButton;
+import com.pellavo.quitter.R;
+import com.twitter.sdk.android.core.models.Tweet;
+
+import rest.ApiCall;
+
+import app.ui.StatusesServiceProvider;
+
+/**
+ * Handles the retweet button; position is kept so the rollback can target the row.
+ */
+public final class RetweetClickListener implements View.OnClickListener {
+    public final View view;
+    public final TweetViewHolder viewHolder;
+    public final Tweet tweet;
+    public final int position;
+
+    public RetweetClickListener(View v, TweetViewHolder holder, Tweet tweet, int position) {
+        this.view = v;
+        this.viewHolder = holder;
+        this.tweet = tweet;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TweetViewHolder holder = this.viewHolder;
+        Tweet tweet = this.tweet;
+        int position = this.position;
+
+        ((ShineButton) view.findViewById(R.id.retweetButton)).setEnabled(false);
+
+        // Unchecked after the tap: undo the retweet on the server
+        if (!((ShineButton) view.findViewById(R.id.retweetButton)).isChecked()) {
+            TextView textView = view.findViewById(R.id.retweetCountTextView);
+            String textViewText = textView.getText().toString();
+            // The count is lowered before the server replies, and the rollback action handles a
+            // failed request.
+            int integer = Integer.parseInt(textViewText) - 1;
+            String integerString = String.valueOf(integer);
+
+            TextView textView2 = view.findViewById(R.id.retweetCountTextView);
+            textView2.setText(integerString);
+
+            long id = tweet.id;
+
+            // The button stays disabled until the callback runs.
+            RetweetRollbackAction rollback = new RetweetRollbackAction(view, position);
+            ApiCall<Tweet> unretweetRequest = StatusesServiceProvider.getStatusesService().unretweet(id, null);
+
+            TweetRequestCallback unretweetCallback = new TweetRequestCallback(rollback);
+
+            unretweetRequest.enqueue(unretweetCallback);
+        } else {
+            ((ShineButton) view.findViewById(R.id.retweetButton)).setEnabled(true);
+
+            ShineButton shineButton = view.findViewById(R.id.retweetButton);
+            shineButton.setChecked(!((ShineButton) view.findViewById(R.id.retweetButton)).isChecked());
+
+            @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
+            if (local != null) {
+                local.onTweetClicked(tweet);
+            }
+        }
+
+    }
+}

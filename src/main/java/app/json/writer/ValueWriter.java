@@ -1,0 +1,13 @@
+package app.json.writer;
+
+import java.io.IOException;
+
+/**
+ * Each write returns a writer so calls can be chained.
+ */
+public interface ValueWriter {
+
+    ValueWriter writeString(String value) throws IOException;
+
+    ValueWriter writeBoolean(boolean value) throws IOException;
+}

@@ -1,0 +1,137 @@
+package app.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.TweetViewHolder;
+import app.settings.DisplaySettings;
+
+import com.pellavo.quitter.R;
+import com.twitter.sdk.android.core.models.Tweet;
+
+import java.util.List;
+
+/**
+ * Flat tweet list; unlike the detail adapter it has no header and needs a non-null list.
+ */
+public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements TweetViewHolder.TweetActionListener {
+    public List<? extends Tweet> tweets;
+    public final OnTweetListListener listener;
+    /**
+     * Despite its name, this holds display settings passed to each tweet row on bind.
+     */
+    public final DisplaySettings tweetActionListener;
+
+    public interface OnTweetListListener {
+        void onHashtagClick(String hashtag);
+
+        void onMentionClick(String screenName);
+
+        void onLinkClick(String userId);
+
+        void onReplyClick(Tweet tweet);
+
+        void onRetweetClick(Tweet tweet);
+
+        void onUrlClick(String url);
+
+        void onFavoriteClick(Tweet tweet);
+    }
+
+    public TweetAdapter(
+        List<? extends Tweet> qtweets,
+        OnTweetListListener qlistener,
+        DisplaySettings qtweetActionListener
+    ) {
+        tweets = qtweets;
+        listener = qlistener;
+        tweetActionListener = qtweetActionListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_tweet, parent, false);
+        return new TweetViewHolder(view, this);
+    }
+
+    /**
+     * Swaps the list and redraws every row; no item-level change events are sent, so no row
+     * animations run.
+     */
+    public final void updateTweets(List<? extends Tweet> items) {
+        tweets = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        // Throws if the list is null; pass an empty list instead.
+        return tweets.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Tweet tweet = tweets.get(position);
+        TweetViewHolder tweetHolder = (TweetViewHolder) holder;
+        tweetHolder.viewBind(tweetHolder, tweet, tweetActionListener);
+    }
+
+    @Override
+    public void onHashtagClicked(String hashtag) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onHashtagClick(hashtag);
+        }
+    }
+
+    @Override
+    public void onMentionClicked(String mention) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onMentionClick(mention);
+        }
+    }
+
+    @Override
+    public void onUserClicked(String userId) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onLinkClick(userId);
+        }
+    }
+
+    @Override
+    public void onReplyClicked(Tweet tweet) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onReplyClick(tweet);
+        }
+    }
+
+    @Override
+    public void onRetweetClicked(Tweet tweet) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onRetweetClick(tweet);
+        }
+    }
+
+    @Override
+    public void onUrlClicked(String url) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onUrlClick(url);
+        }
+    }
+
+    @Override
+    public void onFavoriteClicked(Tweet tweet) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onFavoriteClick(tweet);
+        }
+    }
+}

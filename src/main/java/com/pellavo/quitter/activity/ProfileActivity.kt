@@ -1,0 +1,173 @@
+package com.pellavo.quitter.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import auth.AuthInterceptor
+import auth.InterceptorFactory
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.pellavo.quitter.R
+import com.pellavo.quitter.api.UserApi
+import com.twitter.sdk.android.core.models.BindingValues
+import com.twitter.sdk.android.core.models.SafeListAdapter
+import com.twitter.sdk.android.core.models.Tweet
+import com.twitter.sdk.android.core.models.User
+import converter.JsonConverterFactory
+import core.AppSdk
+import de.hdodenhof.circleimageview.CircleImageView
+import dialog.PhotoViewFragment
+import app.favorites.ProfileFragment
+import http.HttpClient
+import image.ImageLoader
+import rest.RestClient
+import serialization.JsonSerializer
+import session.SessionStore
+import session.UserCallback
+import app.ui.BaseActivity
+import app.ui.BindingAdapters
+import app.ui.BuilderHelper
+import app.ui.ListAdapters
+import app.ui.ProfileUserCallback
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Profile screen; shows the signed-in user when no screen name is passed, otherwise fetches the
+ * named user over the API.
+ */
+class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
+    companion object {
+        /**
+         * The screen name travels under "key_screen_name"; onCreate treats a null or empty value
+         * as a request for the signed-in user.
+         */
+        fun createIntent(context: Context, screenName: String): Intent {
+            val intent = Intent(context, ProfileActivity::class.java)
+            intent.putExtra("key_screen_name", screenName)
+            return intent
+        }
+    }
+
+    /**
+     * Finishes this screen first, then opens TweetActivity with the tweet serialized to JSON and
+     * key_is_reply false, so TweetActivity shows the retweet button instead of send.
+     */
+    override fun onRetweetClick(tweet: Tweet) {
+        finish()
+        val intent = Intent(this, TweetActivity::class.java)
+        intent.putExtra("key_tweet", JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).toJson(tweet))
+        intent.putExtra("key_is_reply", false)
+        startActivity(intent)
+    }
+
+    /**
+     * Same as onRetweetClick but with key_is_reply true, so TweetActivity takes the reply id from
+     * this tweet when sending.
+     */
+    override fun onFavoriteClick(tweet: Tweet) {
+        finish()
+        val intent = Intent(this, TweetActivity::class.java)
+        intent.putExtra("key_tweet", JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).toJson(tweet))
+        intent.putExtra("key_is_reply", true)
+        startActivity(intent)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_profile)
+
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        val supportActionBar = supportActionBar
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+
+        val screenName = intent.getStringExtra("key_screen_name")
+        // If there is no stored user either, nothing is bound and no fragment is added, leaving an
+        // empty screen.
+        if (screenName.isNullOrEmpty()) {
+            val user = SessionStore.user
+            if (user != null) {
+                bindUser(user)
+                this.replaceFragment(ProfileFragment())
+            }
+        } else {
+            val callback = ProfileUserCallback(this)
+
+            // Builds an authenticated REST client for the active session
+            val activeSession = SessionStore.activeSession()
+            val apiConfig = AppSdk.getInstance().apiConfig
+            val clientBuilder = HttpClient.Builder()
+            clientBuilder.certificatePinner = InterceptorFactory.create()
+            clientBuilder.interceptors.add(AuthInterceptor(activeSession, apiConfig))
+            val client = HttpClient(clientBuilder)
+            // This map is created fresh on every call, so the contains check below is always true
+            // and a new UserApi is built each time.
+            val services = ConcurrentHashMap<Class<*>, Any>()
+            val restBuilder = RestClient.Builder()
+            restBuilder.client = client
+            val jsonBuilder = BuilderHelper.applyBaseUrl(restBuilder, "https://api.twitter.com")
+            val listAdapter = SafeListAdapter()
+            val mapAdapter = ListAdapters.addListAdapter(jsonBuilder.factories, listAdapter)
+            val jsonMapper = BindingAdapters.createMapper(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues::class.java)
+            restBuilder.converterFactories.add(JsonConverterFactory(jsonMapper))
+            val restClient = restBuilder.build()
+            // ConcurrentHashMap.contains checks values, not keys; putIfAbsent is what actually
+            // keeps one entry per class.
+            if (!services.contains(UserApi::class.java)) {
+                services.putIfAbsent(UserApi::class.java, restClient.create(UserApi::class.java))
+            }
+            val service = services[UserApi::class.java]
+            (service as UserApi).show(screenName).enqueue(UserCallback(callback))
+        }
+    }
+
+    fun bindUser(user: User) {
+        val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)
+        collapsingToolbarLayout.title = user.screenName
+
+        val backgroundImage = findViewById<ImageView>(R.id.backgroundImage)
+        ImageLoader.load(backgroundImage, user.profileBackgroundImageUrlHttps)
+
+        val profileFab = findViewById<CircleImageView>(R.id.profileFab)
+        ImageLoader.load(profileFab, user.profileImageUrlHttps)
+    }
+
+    override fun onUserClick(screenName: String) {
+        finish()
+        startActivity(createIntent(this, screenName))
+    }
+
+    /**
+     * The url is passed as a screen name, so the reopened profile looks up a user by that string.
+     */
+    override fun onLinkClick(url: String) {
+        finish()
+        startActivity(createIntent(this, url))
+    }
+
+    /**
+     * Result code 1001 with "key_hashtag" is what the caller reads to act on the hashtag.
+     */
+    override fun onHashtagClick(hashtag: String) {
+        val intent = Intent()
+        intent.putExtra("key_hashtag", hashtag)
+        setResult(1001, intent)
+        finish()
+    }
+
+    override fun onMentionClick(screenName: String) {
+        PhotoViewFragment.newInstance(screenName).show(supportFragmentManager, "dialog_photo_view")
+    }
+
+    /**
+     * Home closes the screen; the call still falls through to the superclass.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            finish()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

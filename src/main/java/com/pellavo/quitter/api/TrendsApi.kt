@@ -1,0 +1,16 @@
+package com.pellavo.quitter.api
+
+import aa.b_2
+import ca.f_2
+import ca.t_2
+import com.pellavo.quitter.model.Trends
+
+/**
+ * The id selects the place whose trends are listed; the result is a list.
+ */
+interface TrendsApi {
+    @f_2("/1.1/trends/place.json")
+    fun list(
+            @t_2("id") id: Int
+    ): b_2<List<Trends>>
+}

@@ -1,0 +1,8 @@
+package com.pellavo.quitter.model
+
+import f5.b_2
+
+/**
+ * The key holds the full endpoint path, including the leading slash.
+ */
+data class Application(@b_2("/application/rate_limit_status") val limit: LimitContent)

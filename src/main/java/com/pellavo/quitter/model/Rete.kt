@@ -1,0 +1,6 @@
+package com.pellavo.quitter.model
+
+/**
+ * Top-level response holding the resources map.
+ */
+data class Rete(val resources: Resources)

@@ -1,0 +1,8 @@
+package com.pellavo.quitter.model
+
+import f5.b_2
+
+/**
+ * The key is the search tweets endpoint path, keeping its slash.
+ */
+data class Search(@b_2("/search/tweets") val list: LimitContent)
