@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 
-import com.google.android.material.timepicker.TimePickerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Passes touch events to the gesture detector only while the touched view is checked.
@@ -16,7 +16,7 @@ public class CheckableTouchListener implements View.OnTouchListener {
     /**
      * The picker view is accepted but not kept; only the detector is used.
      */
-    public CheckableTouchListener(TimePickerView timePickerView, GestureDetector detector) {
+    public CheckableTouchListener(ConstraintLayout timePickerView, GestureDetector detector) {
         this.detector = detector;
     }
 

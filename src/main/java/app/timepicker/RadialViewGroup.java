@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pellavo.quitter.R;
 
-import n3.f_2;
-import n3.g_2;
-import n3.i_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Layout that arranges children in a circle around the center of the container.
  */
 public class RadialViewGroup extends ConstraintLayout {
-    public f_2 shapeDrawable;
+    public MaterialShapeDrawable shapeDrawable;
     public int radius;
 
     /**
@@ -34,23 +34,23 @@ public class RadialViewGroup extends ConstraintLayout {
     public RadialViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.material_radial_view_group, this);
-        f_2 drawable = new f_2();
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable();
         this.shapeDrawable = drawable;
         // A 0.5 relative corner on all four corners makes the background a circle or pill.
-        g_2 roundedCorner = new g_2(0.5F);
-        i_2 shapeAppearanceModel = drawable.e.a;
-        i_2.b_2 builder = new i_2.b_2(shapeAppearanceModel);
-        builder.e = roundedCorner;
-        builder.f = roundedCorner;
-        builder.g = roundedCorner;
-        builder.h = roundedCorner;
-        drawable.e.a = builder.a();
+        RelativeCornerSize roundedCorner = new RelativeCornerSize(0.5F);
+        ShapeAppearanceModel shapeAppearanceModel = drawable.getShapeAppearanceModel();
+        ShapeAppearanceModel.Builder builder = shapeAppearanceModel.toBuilder();
+        builder.setTopLeftCornerSize(roundedCorner);
+        builder.setTopRightCornerSize(roundedCorner);
+        builder.setBottomRightCornerSize(roundedCorner);
+        builder.setBottomLeftCornerSize(roundedCorner);
+        drawable.setShapeAppearanceModel(builder.build());
         drawable.invalidateSelf();
         // -1 is the packed int for opaque white, the default fill until setBackgroundColor is
         // called.
-        this.shapeDrawable.p(ColorStateList.valueOf(-1));
+        this.shapeDrawable.setFillColor(ColorStateList.valueOf(-1));
         setBackground(this.shapeDrawable);
-        TypedArray a = context.obtainStyledAttributes(attrs, q2.a_2.A, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.RadialViewGroup, defStyleAttr, 0);
         // Attribute index 0 of the styleable gives the ring radius in pixels; 0 if unset.
         this.radius = a.getDimensionPixelSize(0, 0);
         a.recycle();
@@ -101,7 +101,7 @@ public class RadialViewGroup extends ConstraintLayout {
 
     @Override
     public void setBackgroundColor(int color) {
-        this.shapeDrawable.p(ColorStateList.valueOf(color));
+        this.shapeDrawable.setFillColor(ColorStateList.valueOf(color));
     }
 
     public void arrangeChildren() {
@@ -117,22 +117,16 @@ public class RadialViewGroup extends ConstraintLayout {
         }
 
         float angle = 0.0F;
-        androidx.constraintlayout.widget.b_2 constraints = new androidx.constraintlayout.widget.b_2();
-        constraints.c(this);
+        androidx.constraintlayout.widget.ConstraintSet constraints = new androidx.constraintlayout.widget.ConstraintSet();
+        constraints.clone(this);
 
         for(int idx = 0; idx < childCount; ++idx) {
             View child = this.getChildAt(idx);
             if (child.getId() != R.id.circle_center && !"skip".equals(child.getTag())) {
                 int id = child.getId();
                 int circleRadius = radius;
-                if (!constraints.c.containsKey(id)) {
-                    constraints.c.put(id, new androidx.constraintlayout.widget.b_2.a_2());
-                }
 
-                androidx.constraintlayout.widget.b_2.b_3 param = constraints.c.get(id).d;
-                param.z = R.id.circle_center;
-                param.A = circleRadius;
-                param.B = angle;
+                constraints.constrainCircle(id, R.id.circle_center, circleRadius, angle);
                 // Children share the full circle evenly; with 12 spread children each step is 30
                 // degrees. If every child is skipped the loop body never runs, so the division by
                 // zero is never reached.
@@ -142,7 +136,7 @@ public class RadialViewGroup extends ConstraintLayout {
 
         // Applying the set sets the circle constraints; the null that follows stops the layout
         // from applying a stored set on top of them.
-        constraints.b(this, true);
+        constraints.applyTo(this);
         this.setConstraintSet(null);
         this.requestLayout();
     }

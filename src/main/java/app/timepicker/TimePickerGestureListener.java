@@ -3,15 +3,15 @@ package app.timepicker;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.google.android.material.timepicker.TimePickerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Handles double taps with the default behaviour, which reports them as unhandled.
  */
 public class TimePickerGestureListener extends GestureDetector.SimpleOnGestureListener {
-    public final TimePickerView view;
+    public final ConstraintLayout view;
 
-    public TimePickerGestureListener(TimePickerView view) {
+    public TimePickerGestureListener(ConstraintLayout view) {
         this.view = view;
     }
 

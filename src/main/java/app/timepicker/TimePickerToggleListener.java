@@ -1,15 +1,15 @@
 package app.timepicker;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
-import com.google.android.material.timepicker.TimePickerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Listens for checked-button changes in the toggle group but does nothing with them.
  */
-public class TimePickerToggleListener implements MaterialButtonToggleGroup.e_2 {
-    public final TimePickerView view;
+public class TimePickerToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
+    public final ConstraintLayout view;
 
-    public TimePickerToggleListener(TimePickerView view) {
+    public TimePickerToggleListener(ConstraintLayout view) {
         this.view = view;
     }
 
@@ -17,7 +17,7 @@ public class TimePickerToggleListener implements MaterialButtonToggleGroup.e_2 {
      * Called both when a button becomes checked and when it becomes unchecked.
      */
     @Override
-    public void a(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+    public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         // nothing to do when the checked button changes
     }
 }

@@ -1,0 +1,12 @@
+package app.json.writer;
+
+public final class EncodingException extends RuntimeException {
+
+    public EncodingException(String message) {
+        super(message);
+    }
+
+    public EncodingException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
