@@ -2,9 +2,8 @@ package app.favorites;
 
 import android.content.DialogInterface;
 
-import d6.AppSdk;
-import d6.Session;
-import d6.SessionHolder;
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterCore;
 
 public final class ClearCacheDialogListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
@@ -16,14 +15,11 @@ public final class ClearCacheDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         SettingsFragment settingsFragment = this.fragment;
-        SessionHolder sessionManager = (SessionHolder) AppSdk.getInstance().sessionManager;
-        sessionManager.clear();
-        // After clear(), the current session, if any, is saved again from its data so it outlives
-        // the clearing.
-        if (sessionManager.currentSession.get() != null) {
-            sessionManager.saveSession(((Session) sessionManager.currentSession.get()).data);
+        SessionManager sessionManager = TwitterCore.getInstance().getSessionManager();
+        if (sessionManager.getActiveSession() != null) {
+            sessionManager.clearActiveSession();
         }
-        SettingsFragment.SettingsHost settingsHost = (SettingsFragment.SettingsHost) settingsFragment.settingsHost.getValue();
+        SettingsFragment.SettingsHost settingsHost = settingsFragment.getSettingsHost();
         // getValue() may yield null; then no refresh happens.
         if (settingsHost != null) {
             settingsHost.refresh();

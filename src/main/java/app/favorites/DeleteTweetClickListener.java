@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.twitter.sdk.android.core.models.Tweet;
 
-import d6.AppSdk;
-import aa.Call;
-import x5.CallbackAdapter;
+import com.twitter.sdk.android.core.TwitterCore;
+import retrofit2.Call;
+import app.feed.StatusRequestCallback;
 
 /**
  * Confirm-delete listener shared by three screens. The constructor overload sets type and the
@@ -29,8 +29,8 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
                 TimelineDeleteCallback timelineDeleteCallback = new TimelineDeleteCallback(likesFragment);
                 // All three cases send the same destroy request. Only the callback differs, and
                 // with it which list is reloaded afterwards.
-                Call<Tweet> destroy = AppSdk.getInstance().getApiClient().getStatusesService().destroy(id, null);
-                destroy.enqueue(new CallbackAdapter(timelineDeleteCallback));
+                Call<Tweet> destroy = TwitterCore.getInstance().getApiClient().getStatusesService().destroy(id, null);
+                destroy.enqueue(new StatusRequestCallback(timelineDeleteCallback));
                 return;
             }
             case 1: {
@@ -38,8 +38,8 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
                 ProfileFragment profileFragment = (ProfileFragment) this.fragment;
                 long id = tweet.id;
                 ProfileDeleteCallback profileDeleteCallback = new ProfileDeleteCallback(profileFragment);
-                Call<Tweet> destroy = AppSdk.getInstance().getApiClient().getStatusesService().destroy(id, null);
-                destroy.enqueue(new CallbackAdapter(profileDeleteCallback));
+                Call<Tweet> destroy = TwitterCore.getInstance().getApiClient().getStatusesService().destroy(id, null);
+                destroy.enqueue(new StatusRequestCallback(profileDeleteCallback));
                 return;
             }
             // Reached for type 2, which only the TimelineFragment constructor sets.
@@ -48,8 +48,8 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
                 TimelineFragment timelineFragment = (TimelineFragment) this.fragment;
                 long id = tweet.id;
                 SearchDeleteCallback searchDeleteCallback = new SearchDeleteCallback(timelineFragment);
-                Call<Tweet> destroy = AppSdk.getInstance().getApiClient().getStatusesService().destroy(id, null);
-                destroy.enqueue(new CallbackAdapter(searchDeleteCallback));
+                Call<Tweet> destroy = TwitterCore.getInstance().getApiClient().getStatusesService().destroy(id, null);
+                destroy.enqueue(new StatusRequestCallback(searchDeleteCallback));
                 return;
             }
         }

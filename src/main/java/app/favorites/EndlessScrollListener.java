@@ -19,9 +19,8 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (!fragment.loading) {
             LinearLayoutManager layoutManager = this.layoutManager;
-            View lastVisibleChild = layoutManager.findOneVisibleChild(layoutManager.x() - 1, -1, true, false);
             // -1 when no fully visible child is found.
-            int lastPosition = lastVisibleChild != null ? layoutManager.Q(lastVisibleChild) : -1;
+            int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // load more once the last completely visible item is at position 39
             if (lastPosition == 39) {
                 // Only exactly position 39, the 40th item, triggers this. With fewer than 40 items

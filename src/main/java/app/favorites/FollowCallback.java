@@ -2,22 +2,22 @@ package app.favorites;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.pellavo.quitter.R;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import d6.SearchCallback;
-import h3.ViewBinder;
-import y3.ApiException;
+import com.twitter.sdk.android.core.Callback;
+import app.util.ViewBinder;
+import com.twitter.sdk.android.core.TwitterException;
 
 /**
  * Outcome of a follow request from ProfileFragment. Both outcomes show a notice and update the
  * follow button.
  */
-public final class FollowCallback extends SearchCallback<Void> {
+public final class FollowCallback extends Callback<Void> {
     public final ProfileFragment fragment;
 
     public FollowCallback(ProfileFragment fragment) {
@@ -26,18 +26,18 @@ public final class FollowCallback extends SearchCallback<Void> {
     }
 
     @Override
-    public void failure(ApiException apiException) {
-        View view = fragment.I;
+    public void failure(TwitterException apiException) {
+        View view = fragment.getView();
         View view2 = null;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).l();
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
         // Enabled again on both outcomes so the button can be tapped again.
-        View view3 = fragment.I;
+        View view3 = fragment.getView();
         ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setEnabled(true);
         // Failure returns the button to the not-following look: activated off and follow state
         // false.
-        View view4 = fragment.I;
+        View view4 = fragment.getView();
         ((FancyButton) (view4 == null ? null : view4.findViewById(R.id.followButton))).setActivated(false);
-        View view5 = fragment.I;
+        View view5 = fragment.getView();
         if (view5 != null) {
             view2 = view5.findViewById(R.id.followButton);
         }
@@ -46,13 +46,13 @@ public final class FollowCallback extends SearchCallback<Void> {
     }
 
     @Override
-    public void success(z_2 result) {
-        View view = fragment.I;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.createFriendships, -1).l();
-        View view2 = fragment.I;
+    public void success(Result result) {
+        View view = fragment.getView();
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.createFriendships, -1).show();
+        View view2 = fragment.getView();
         ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);
         // Success sets activated, marking the profile as followed.
-        View view3 = fragment.I;
+        View view3 = fragment.getView();
         ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setActivated(true);
     }
 }

@@ -2,16 +2,16 @@ package app.favorites;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.pellavo.quitter.R;
 import com.pellavo.quitter.model.Friendships;
 
-import d6.SearchCallback;
-import y3.ApiException;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterException;
 
-public final class FriendshipsCallback extends SearchCallback<Friendships> {
+public final class FriendshipsCallback extends Callback<Friendships> {
     public final ProfileFragment fragment;
 
     public FriendshipsCallback(ProfileFragment fragment) {
@@ -20,18 +20,18 @@ public final class FriendshipsCallback extends SearchCallback<Friendships> {
     }
 
     @Override
-    public void success(z_2 result) {
+    public void success(Result result) {
         ProfileFragment fragment = this.fragment;
         // Stored on the fragment before applyTweets runs, since applyTweets receives only the
         // fragment.
-        fragment.friendships = (Friendships) result.e;
+        fragment.friendships = (Friendships) result.data;
         ProfileFragment.applyTweets(fragment);
     }
 
     @Override
-    public void failure(ApiException apiException) {
+    public void failure(TwitterException apiException) {
         // Failure leaves friendships unchanged and skips applyTweets.
-        View view = fragment.I;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).l();
+        View view = fragment.getView();
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
     }
 }

@@ -8,22 +8,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.z_2
+import com.twitter.sdk.android.core.Result
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.adapter.TweetAdapter
-import settings.DisplaySettings
+import app.settings.DisplaySettings
 import com.google.android.material.snackbar.Snackbar
 import com.pellavo.quitter.R
 import com.pellavo.quitter.activity.MainActivity
 import com.twitter.sdk.android.core.models.Tweet
-import d6.c_2
-import d6.h_2
-import d6.t_2
-import d6.u_2
-import photo.PhotoViewDialog
-import y3.o_2
+import com.twitter.sdk.android.core.Callback
+import com.twitter.sdk.android.core.TwitterCore
+import com.twitter.sdk.android.core.TwitterSession
+import app.dialog.PhotoViewFragment
+import com.twitter.sdk.android.core.TwitterException
 
 class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAdapter.OnTweetListListener {
     interface TweetListener {
@@ -70,9 +69,9 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
 
     private var adapter: TweetAdapter? = null
 
-    private object CurrentUserFactory : () -> u_2 {
-        override fun invoke(): u_2 {
-            return (t_2.d().a as h_2).b() as u_2
+    private object CurrentUserFactory : () -> TwitterSession {
+        override fun invoke(): TwitterSession {
+            return TwitterCore.getInstance().sessionManager.activeSession as TwitterSession
         }
     }
 
@@ -116,20 +115,20 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         // Turned on here as well so a load started from onViewCreated shows the spinner, not only
         // a swipe.
         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = true
-        val apiClient = t_2.d().a()
+        val apiClient = TwitterCore.getInstance().apiClient
         // Requests up to 200 liked tweets in one call; there is no paging.
-        val call = apiClient.a().list(null, null, 200, null, null, true)
-        call.w(object : c_2<List<Tweet>>() {
-            override fun d(result: z_2<List<Tweet>>) {
+        val call = apiClient.favoriteService.list(null, null, 200, null, null, true)
+        call.enqueue(object : Callback<List<Tweet>>() {
+            override fun success(result: Result<List<Tweet>>) {
                 // The callback can arrive after the view is destroyed, so the spinner is reached
                 // through the nullable view; the later requireView calls assume the view still
                 // exists.
                 this@LikesFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
-                bindTweets(this@LikesFragment, result.e)
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).h0(DEFAULT_INDEX)
+                bindTweets(this@LikesFragment, result.data)
+                requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(DEFAULT_INDEX)
             }
 
-            override fun c(exception: o_2?) {
+            override fun failure(exception: TwitterException?) {
                 this@LikesFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 // A failure whose message mentions 429 is taken as a rate limit and gets its own
                 // text; every other failure, including a null exception or message, shows the
@@ -155,14 +154,14 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         listener?.onMentionClick(screenName)
     }
 
-    override fun onImageClick(imageUrl: String) {
+    fun onImageClick(imageUrl: String) {
         // Does nothing when the fragment is detached, since the dialog needs the activity's
         // fragment manager.
         val fragmentActivity = activity ?: return
         val arguments = Bundle().apply {
             putString("image_url", imageUrl)
         }
-        val dialog = PhotoViewDialog().apply {
+        val dialog = PhotoViewFragment().apply {
             this.arguments = arguments
         }
         dialog.show(fragmentActivity.supportFragmentManager, "dialog_photo_view")
@@ -176,15 +175,23 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         listener?.onRetweetClick(tweet)
     }
 
-    override fun onReplyClick(tweet: Tweet) {
+    override fun onFavoriteClick(tweet: Tweet) {
         listener?.onReplyClick(tweet)
     }
 
-    override fun onTweetActionClick(tweet: Tweet) {
+    override fun onLinkClick(userId: String) {
+        listener?.onLinkClick(userId)
+    }
+
+    override fun onReplyClick(tweet: Tweet) {
+        onTweetActionClick(tweet)
+    }
+
+    fun onTweetActionClick(tweet: Tweet) {
         val context = context ?: return
         // Tweets by someone other than the current user are copied to the clipboard; only the
         // user's own tweets offer deletion, behind a confirmation.
-        if (user.b != tweet.user.id) {
+        if (user.userId != tweet.user.id) {
             val container = this.view?.findViewById<View>(R.id.container)
             val text = tweet.text
             val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -5,11 +5,11 @@ import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import com.pellavo.quitter.R;
 
-import w6.Lambda;
-import v6.Function1;
-import q6.Unit;
-import i9.Strings;
-import y.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete completion for ProfileFragment: a null argument means success, otherwise the exception
@@ -30,24 +30,24 @@ public final class ProfileDeleteCallback extends Lambda implements Function1 {
             String message = exception.getMessage();
             View view = null;
             // HTTP 429: rate limit reached
-            if (Intrinsics.areEqual(message != null ? Strings.contains(message, "429", false, 2) : false, true)) {
+            if (Intrinsics.areEqual(message != null ? StringsKt.contains(message, "429", false) : false, true)) {
                 // Any message containing "429" gets only the rate-limit notice, not the generic
                 // failure one.
-                View view2 = fragment.I;
+                View view2 = fragment.getView();
                 if (view2 != null) {
                     view = view2.findViewById(R.id.container);
                 }
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, R.string.apiLimit, -1).l();
+                Snackbar.make(view, R.string.apiLimit, -1).show();
                 return Unit.INSTANCE;
             }
         }
         if (exception != null) {
-            View view2 = fragment.I;
-            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.failed, -1).l();
+            View view2 = fragment.getView();
+            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.failed, -1).show();
         } else {
-            View view2 = fragment.I;
-            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.deleted, -1).l();
+            View view2 = fragment.getView();
+            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.deleted, -1).show();
             // The timeline is reloaded only after a successful delete.
             fragment.loadTimeline();
         }

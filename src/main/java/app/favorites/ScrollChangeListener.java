@@ -22,8 +22,8 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
         Fragment fragment = this.fragment;
         // hide the soft keyboard when scrolling down by more than 100 pixels
         if (scrollY - oldScrollY > 100) {
-            Context context = fragment.w();
-            View root = fragment.I;
+            Context context = fragment.getContext();
+            View root = fragment.getView();
             View container = root == null ? null : root.findViewById(R.id.container);
             // A null context, or a service of another type, skips hiding without error.
             Object service = context == null ? null : context.getSystemService("input_method");

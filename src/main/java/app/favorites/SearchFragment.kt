@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.z_2
+import com.twitter.sdk.android.core.Result
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +17,7 @@ import app.ui.BuilderHelper
 import app.ui.ListAdapters
 import app.ui.adapter.HistoryAdapter
 import app.ui.adapter.TrendAdapter
-import app.util.LocaleUtils
+import app.util.LocaleHelper as LocaleUtils
 import com.google.android.material.snackbar.Snackbar
 import com.pellavo.quitter.R
 import com.pellavo.quitter.api.TrendsApi
@@ -27,12 +27,18 @@ import com.twitter.sdk.android.core.models.SafeListAdapter
 import com.twitter.sdk.android.core.models.Search
 import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.services.SearchService
-import d6.c_2
-import d6.t_2
-import d6.u_2
-import p5.a0_2
-import p5.l_2
-import p5.x_2
+import com.twitter.sdk.android.core.Callback
+import com.twitter.sdk.android.core.TwitterCore
+import com.twitter.sdk.android.core.TwitterSession
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.twitter.sdk.android.core.TwitterException
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 
@@ -45,7 +51,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
         context as? HistoryRecorder
     }
 
-    private val session: u_2 by lazy(SessionSupplier)
+    private val session: TwitterSession by lazy(SessionSupplier)
 
     var trendsAdapter: TrendAdapter? = null
 
@@ -66,15 +72,15 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
         if (context != null) {
             val preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE)
             var keywords: List<String> = emptyList()
-            val defaultAdapter: l_2<List<String>> = x_2(x_2.a_2())
-                    .b(a0_2.e(List::class.java, String::class.java))
+            val defaultAdapter: JsonAdapter<List<String>> = Moshi.Builder().build()
+                    .adapter(Types.newParameterizedType(List::class.java, String::class.java))
             // When nothing is stored, the default is the JSON of an empty list, so the parse below
             // yields an empty list instead of failing.
-            val json = preferences.getString("key_search_histories", defaultAdapter.d(keywords))
+            val json = preferences.getString("key_search_histories", defaultAdapter.toJson(keywords))
             val histories = if (json != null) {
-                val adapter: l_2<List<String>> = x_2(x_2.a_2())
-                        .b(a0_2.e(List::class.java, String::class.java))
-                adapter.a(json)?.toMutableList()
+                val adapter: JsonAdapter<List<String>> = Moshi.Builder().build()
+                        .adapter(Types.newParameterizedType(List::class.java, String::class.java))
+                adapter.fromJson(json)?.toMutableList()
             } else {
                 null
             }
@@ -112,24 +118,24 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
         // query is treated as absent.
         if (queryKeyword == null || queryKeyword.isEmpty()) {
             // Builds an API client for the active session and looks up the trends service
-            val guestSessionProvider = t_2.d().d
-            val httpClientBuilder = o9.x_2.b_2()
-            httpClientBuilder.b(g6.e_2.a())
-            httpClientBuilder.a(g6.d_2(session, guestSessionProvider))
-            val httpClient = o9.x_2(httpClientBuilder)
+            val guestSessionProvider = TwitterCore.getInstance().authConfig
+            val httpClientBuilder = OkHttpClient.Builder()
+            httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
+            httpClientBuilder.addInterceptor(OAuth1aInterceptor(session, guestSessionProvider))
+            val httpClient = httpClientBuilder.build()
             val services = ConcurrentHashMap<Class<*>, Any>()
-            val retrofitBuilder = aa.o_2.b_2()
-            retrofitBuilder.b = httpClient
-            val gsonBuilder = BuilderHelper.withBaseUrl(retrofitBuilder, "https://api.twitter.com")
+            val retrofitBuilder = Retrofit.Builder()
+            retrofitBuilder.client(httpClient)
+            val gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com")
             val listAdapter = SafeListAdapter()
-            val mapAdapter = ListAdapters.addListAdapter(gsonBuilder.e, listAdapter)
-            val gson = BindingAdapters.addBindingAdapter(gsonBuilder.e, mapAdapter, gsonBuilder, BindingValues::class.java)
-            retrofitBuilder.d.add(ba.a_2(gson))
-            val retrofit = retrofitBuilder.b()
+            val mapAdapter = ListAdapters.addAdapter(gsonBuilder, listAdapter)
+            val gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues::class.java)
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+            val retrofit = retrofitBuilder.build()
             // The map is local and fresh on each call, so the service is always created here; the
             // lookup below then cannot be null.
             if (!services.contains(TrendsApi::class.java)) {
-                services.putIfAbsent(TrendsApi::class.java, retrofit.b(TrendsApi::class.java))
+                services.putIfAbsent(TrendsApi::class.java, retrofit.create(TrendsApi::class.java))
             }
             val trendsApi = services[TrendsApi::class.java] as TrendsApi
             val telephonyManager = (context
@@ -142,7 +148,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
                 country == "jp" -> 23424856
                 else -> 1
             }
-            trendsApi.list(woeid).w(TrendsCallback(this))
+            trendsApi.list(woeid).enqueue(TrendsCallback(this))
         } else {
             searchHashtag(queryKeyword)
         }
@@ -157,29 +163,29 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
     }
 
     fun searchHashtag(hashtag: String) {
-        val searchService = t_2.d().a().b(SearchService::class.java)
+        val searchService = TwitterCore.getInstance().apiClient.searchService
         // Requests up to 100 tweets for the tag.
         val call = searchService.tweets(hashtag, null, null, null, null, 100, null, null, null, true)
-        call.w(object : c_2<Search>() {
+        call.enqueue(object : Callback<Search>() {
             // On failure the trend list is emptied and the adapter told to refresh, so stale
             // trends are not shown beside the error.
-            override fun c(exception: y3.o_2) {
+            override fun failure(exception: TwitterException) {
                 Snackbar.make(requireView().findViewById(R.id.container),
                         R.string.failed, Snackbar.LENGTH_SHORT).show()
                 if (trendsAdapter != null) {
                     trendsAdapter?.trends = emptyList()
-                    trendsAdapter?.a?.b()
+                    trendsAdapter?.notifyDataSetChanged()
                 }
             }
 
-            override fun d(result: z_2<Search>) {
-                val search = result.e
+            override fun success(result: Result<Search>) {
+                val search = result.data
                 val tweets = search.tweets
                 // Results go to the hosting context only when it implements HistoryRecorder;
                 // otherwise they are dropped.
                 searchHost?.record(hashtag, tweets)
                 // View may already be gone when the response arrives, hence the null-safe lookup.
-                view?.findViewById<RecyclerView>(R.id.recyclerView)?.h0(0)
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
             }
         })
     }
@@ -203,7 +209,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
                 val adapter = trendsAdapter
                 if (adapter != null) {
                     adapter.trends = trends.trends
-                    adapter.a.b()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -211,5 +217,8 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
 
     companion object {
         const val NONE = 0
+
+        @JvmStatic
+        fun updateTrends(fragment: SearchFragment, trends: Trends?) = fragment.updateTrends(trends)
     }
 }

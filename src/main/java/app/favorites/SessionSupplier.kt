@@ -1,16 +1,15 @@
 package app.favorites
 
-import d6.h_2
-import d6.t_2
-import d6.u_2
+import com.twitter.sdk.android.core.TwitterCore
+import com.twitter.sdk.android.core.TwitterSession
 
 // Supplies the active session from the session manager.
-object SessionSupplier : Function0<u_2> {
+object SessionSupplier : Function0<TwitterSession> {
     /**
      * Casts the session manager's active session; this throws if no session is active when first
      * read.
      */
-    override operator fun invoke(): u_2 {
-        return (t_2.d().a as h_2<*>).b() as u_2
+    override operator fun invoke(): TwitterSession {
+        return TwitterCore.getInstance().sessionManager.activeSession as TwitterSession
     }
 }

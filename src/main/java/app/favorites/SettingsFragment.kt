@@ -13,6 +13,7 @@ import app.prefs.SettingsPrefs
 import app.ui.DialogClickListener
 import com.pellavo.quitter.R
 import com.pellavo.quitter.activity.MainActivity
+import com.race604.drawable.wave.WaveDrawable
 
 /**
  * Fragment for the settings screen.
@@ -27,15 +28,15 @@ class SettingsFragment : Fragment() {
         context as? SettingsHost
     }
 
-    lateinit var waveDrawable: m5.a_2
-    var preferences: SettingsPrefs? = null
+    lateinit var waveDrawable: WaveDrawable
+    @JvmField var preferences: SettingsPrefs? = null
 
     /**
      * Switches default to checked when preferences could not be created.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val activity = activity as? MainActivity
-        activity?.F()?.q(getString(R.string.settings))
+        activity?.supportActionBar?.title = getString(R.string.settings)
 
         requireView().findViewById<SwitchCompat>(R.id.hideAttachSwitch)
                 .isChecked = preferences?.hideAttach ?: true
@@ -52,7 +53,7 @@ class SettingsFragment : Fragment() {
         requireView().findViewById<ConstraintLayout>(R.id.logoutContainer)
             .setOnClickListener(DialogClickListener(this))
 
-        waveDrawable = m5.a_2(context, R.mipmap.ic_launcher_round)
+        waveDrawable = WaveDrawable(context, R.mipmap.ic_launcher_round)
         requireView().findViewById<ImageView>(R.id.dataTrafficImageView)
             .setImageDrawable(waveDrawable)
 
@@ -61,20 +62,20 @@ class SettingsFragment : Fragment() {
         waveDrawable.setLevel(updateDataTraffic())
 
         // Wave parameters are written to the drawable's fields directly, redrawing when they change
-        val waveHeight = Math.max(1, Math.min(20, waveDrawable.g / 2)) * 2
-        if (waveDrawable.h != waveHeight) {
-            waveDrawable.h = waveHeight
-            waveDrawable.b(waveDrawable.f, waveDrawable.i, waveHeight)
+        val waveHeight = Math.max(1, Math.min(20, waveDrawable.height / 2)) * 2
+        if (waveDrawable.waveHeight != waveHeight) {
+            waveDrawable.waveHeight = waveHeight
+            waveDrawable.updateMask(waveDrawable.width, waveDrawable.waveLength, waveHeight)
             waveDrawable.invalidateSelf()
         }
         // Wave length is twice f clamped to 8..200: f = 30 gives 60, f = 2 gives 8.
-        val waveLength = Math.max(8, Math.min(waveDrawable.f * 2, 200))
-        if (waveLength != waveDrawable.i) {
-            waveDrawable.i = waveLength
-            waveDrawable.b(waveDrawable.f, waveLength, waveDrawable.h)
+        val waveLength = Math.max(8, Math.min(waveDrawable.width * 2, 200))
+        if (waveLength != waveDrawable.waveLength) {
+            waveDrawable.waveLength = waveLength
+            waveDrawable.updateMask(waveDrawable.width, waveLength, waveDrawable.waveHeight)
             waveDrawable.invalidateSelf()
         }
-        waveDrawable.j = Math.min(4, waveDrawable.f / 2)
+        waveDrawable.waveStep = Math.min(4, waveDrawable.width / 2)
     }
 
     /**

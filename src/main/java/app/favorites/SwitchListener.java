@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
 
-import y.Intrinsics;
-import y5.SettingsPrefs;
+import kotlin.jvm.internal.Intrinsics;
+import app.prefs.SettingsPrefs;
 
 /**
  * One listener class serves two settings switches; which picks the preference key written.

@@ -23,8 +23,8 @@ import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.services.StatusesService
 import data.TweetCache
 import data.TweetsCallbackAdapter
-import settings.DisplaySettings
-import util.ImageLoader
+import app.settings.DisplaySettings
+import app.text.QueryFormatter
 
 class TimelineFragment : Fragment(),
     TweetAdapter.OnTweetListListener,
@@ -60,10 +60,7 @@ class TimelineFragment : Fragment(),
         val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager
         requireView().findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .addOnScrollListener(object : EndlessRecyclerViewScrollListener(layoutManager) {
-                override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
-                }
-            })
+            .addOnScrollListener(EndlessScrollListener(this, layoutManager))
 
         val query = arguments?.getString("key_query")
         if (query.isNullOrEmpty()) {
@@ -104,7 +101,7 @@ class TimelineFragment : Fragment(),
                 loadHomeTimeline()
             }
         } else {
-            (activity as? MainActivity)?.supportActionBar?.title = ImageLoader.toTitle(query)
+            (activity as? MainActivity)?.supportActionBar?.title = QueryFormatter.format(query)
             // In query mode the tweets come only from the arguments JSON; a missing or unparsable
             // value leaves tweets null, and updateAdapter then does nothing.
             tweets = arguments?.getString("key_tweets")?.let { tweetsJson ->
@@ -152,7 +149,7 @@ class TimelineFragment : Fragment(),
         if (currentUser.value.userId == tweet.user.id) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.confirm_destroy_tweet)
-                .setPositiveButton(R.string.ok, DeleteTweetListener(tweet, this))
+                .setPositiveButton(R.string.ok, DeleteTweetClickListener(tweet, this))
                 .setNegativeButton(R.string.cancel, null)
                 .show()
         } else {

@@ -3,7 +3,7 @@ package app.favorites;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -12,10 +12,10 @@ import com.pellavo.quitter.model.Trends;
 
 import java.util.List;
 
-import d6.SearchCallback;
-import y3.ApiException;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.TwitterException;
 
-public final class TrendsCallback extends SearchCallback<List<? extends Trends>> {
+public final class TrendsCallback extends Callback<List<? extends Trends>> {
     public final SearchFragment fragment;
 
     public TrendsCallback(SearchFragment fragment) {
@@ -24,24 +24,24 @@ public final class TrendsCallback extends SearchCallback<List<? extends Trends>>
     }
 
     @Override
-    public void success(z_2 result) {
-        List trends = (List) result.e;
+    public void success(Result result) {
+        List trends = (List) result.data;
         // A null or empty result returns early and leaves the trend views as they were.
         if (trends == null || trends.isEmpty()) {
             return;
         }
         // 0 is View.VISIBLE. Only the first Trends entry is passed on.
-        View view = fragment.I;
+        View view = fragment.getView();
         ((TextView) (view == null ? null : view.findViewById(R.id.trendTextView))).setVisibility(0);
         SearchFragment.updateTrends(fragment, (Trends) trends.get(0));
-        View view2 = fragment.I;
-        ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerView))).h0(0);
+        View view2 = fragment.getView();
+        ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerView))).scrollToPosition(0);
     }
 
     @Override
-    public void failure(ApiException exception) {
-        View view = fragment.I;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).l();
+    public void failure(TwitterException exception) {
+        View view = fragment.getView();
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
         // Failure passes null to updateTrends after showing the failure notice.
         SearchFragment.updateTrends(fragment, null);
     }

@@ -15,8 +15,8 @@ import com.squareup.moshi.Moshi
 import com.pellavo.quitter.R
 import com.twitter.sdk.android.core.models.MediaEntity
 import com.twitter.sdk.android.core.models.Tweet
-import data.SessionStore
-import util.ImageLoader
+import app.session.SessionStore
+import app.image.ImageLoader
 
 class TweetComposeFragment : Fragment() {
 
@@ -26,7 +26,7 @@ class TweetComposeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no stored user nothing is set up, including the text watcher and focus.
         SessionStore.user?.let { u ->
-            ImageLoader.loadImage(requireView().findViewById<ImageView>(R.id.iconImageView), u.profileImageUrlHttps)
+            ImageLoader.load(requireView().findViewById<ImageView>(R.id.iconImageView), u.profileImageUrlHttps)
             requireView().findViewById<TextView>(R.id.tweetEditText).addTextChangedListener(TweetTextWatcher(this))
 
             // Only an explicit true counts as a reply, so a missing flag shows the quoted-tweet
@@ -45,7 +45,7 @@ class TweetComposeFragment : Fragment() {
                         requireView().findViewById<View>(R.id.viewRetweet).visibility = View.VISIBLE
                         // Both branches load into the same view; only the image URL changes, using
                         // the original author when the tweet is a retweet.
-                        ImageLoader.loadImage(
+                        ImageLoader.load(
                             if (tweet.retweetedStatus != null) requireView().findViewById<ImageView>(R.id.retweetIconImageView)
                             else requireView().findViewById<ImageView>(R.id.retweetIconImageView),
                             if (tweet.retweetedStatus != null) tweet.retweetedStatus.user.profileImageUrlHttps
@@ -61,9 +61,9 @@ class TweetComposeFragment : Fragment() {
                             // it is display only.
                             requireView().findViewById<RecyclerView>(R.id.retweetAttachImageRecyclerView)
                                 .adapter = QuotedImageAdapter(
-                                media = media,
-                                possiblySensitive = false,
-                                retweetedImageListener = null
+                                media,
+                                false,
+                                null
                             )
                         }
                         // The visibility is set even when no adapter was attached, which hides the

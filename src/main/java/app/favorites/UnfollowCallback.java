@@ -2,21 +2,21 @@ package app.favorites;
 
 import android.view.View;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.pellavo.quitter.R;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import d6.SearchCallback;
-import h3.ViewBinder;
-import y3.ApiException;
+import com.twitter.sdk.android.core.Callback;
+import app.util.ViewBinder;
+import com.twitter.sdk.android.core.TwitterException;
 
 /**
  * Mirror of FollowCallback for unfollow. Failure restores the following look; success clears it.
  */
-public final class UnfollowCallback extends SearchCallback<Void> {
+public final class UnfollowCallback extends Callback<Void> {
     public final ProfileFragment fragment;
 
     public UnfollowCallback(ProfileFragment fragment) {
@@ -25,17 +25,17 @@ public final class UnfollowCallback extends SearchCallback<Void> {
     }
 
     @Override
-    public void failure(ApiException apiException) {
-        View view = fragment.I;
+    public void failure(TwitterException apiException) {
+        View view = fragment.getView();
         View view2 = null;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).l();
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
         // Enabled again on both outcomes so the button can be tapped again.
-        View view3 = fragment.I;
+        View view3 = fragment.getView();
         ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setEnabled(true);
         // Failure restores the following look: activated on and follow state true.
-        View view4 = fragment.I;
+        View view4 = fragment.getView();
         ((FancyButton) (view4 == null ? null : view4.findViewById(R.id.followButton))).setActivated(true);
-        View view5 = fragment.I;
+        View view5 = fragment.getView();
         if (view5 != null) {
             view2 = view5.findViewById(R.id.followButton);
         }
@@ -44,13 +44,13 @@ public final class UnfollowCallback extends SearchCallback<Void> {
     }
 
     @Override
-    public void success(z_2 result) {
-        View view = fragment.I;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.removeFriendships, -1).l();
-        View view2 = fragment.I;
+    public void success(Result result) {
+        View view = fragment.getView();
+        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.removeFriendships, -1).show();
+        View view2 = fragment.getView();
         ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);
         // Success clears activated, marking the profile as not followed.
-        View view3 = fragment.I;
+        View view3 = fragment.getView();
         ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setActivated(false);
     }
 }

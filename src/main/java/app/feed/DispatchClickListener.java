@@ -10,7 +10,7 @@ import com.pellavo.quitter.model.Trend;
 import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.tweetui.PlayerController;
 
-import util.IntentLauncher;
+import com.twitter.sdk.android.core.IntentUtils;
 
 /**
  * One listener class serves seven holder kinds; the constructor fixes type, and onClick casts
@@ -175,7 +175,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intent launchIntent = new Intent("android.intent.action.VIEW", siteUri);
                 // The context comes from the controller's call-to-action view, so that view must
                 // be set.
-                IntentLauncher.start(controller.callToActionView.getContext(), launchIntent);
+                IntentUtils.safeStartActivity(controller.callToActionView.getContext(), launchIntent);
 
                 break;
             }

@@ -13,23 +13,23 @@ import com.twitter.sdk.android.core.models.SafeListAdapter;
 import com.twitter.sdk.android.core.models.SafeMapAdapter;
 import com.twitter.sdk.android.core.models.Tweet;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import core.ApiConfig;
-import core.AppSdk;
-import core.AuthSession;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import json.JsonBuilder;
-import json.JsonMapper;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
-import network.AuthInterceptor;
-import network.ClientSettings;
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor;
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper;
 
-import rest.RestClient;
+import retrofit2.Retrofit;
 
 import app.ui.BindingAdapters;
 import app.ui.BuilderHelper;
@@ -77,26 +77,26 @@ public final class LikeClickListener implements View.OnClickListener {
                 new LikeRollbackAction(view, position);
 
             // The session is read on each tap, so a changed session is picked up.
-            AuthSession activeSession = (AuthSession)holder.session.getValue();
+            TwitterSession activeSession = (TwitterSession)holder.session.getValue();
 
             // Builds an API client authorised with the active session
-            ApiConfig apiConfig = AppSdk.getInstance().apiConfig;
-            HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
-            httpClientBuilder.configure(ClientSettings.create());
-            httpClientBuilder.addInterceptor(new AuthInterceptor(activeSession, apiConfig));
-            HttpClient httpClient = new HttpClient(httpClientBuilder);
+            TwitterAuthConfig apiConfig = TwitterCore.getInstance().getAuthConfig();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner());
+            httpClientBuilder.addInterceptor(new OAuth1aInterceptor(activeSession, apiConfig));
+            OkHttpClient httpClient = httpClientBuilder.build();
             // The map is new on every tap, so the service is always created again; nothing is
             // cached between clicks.
             ConcurrentHashMap services = new ConcurrentHashMap<>();
-            RestClient.Builder restClientBuilder = new RestClient.Builder();
-            restClientBuilder.client = httpClient;
-            JsonBuilder jsonBuilder = BuilderHelper.withBaseUrl(restClientBuilder, "https://api.twitter.com");
+            Retrofit.Builder restClientBuilder = new Retrofit.Builder();
+            restClientBuilder.client(httpClient);
+            GsonBuilder jsonBuilder = BuilderHelper.configureBuilder(restClientBuilder, "https://api.twitter.com");
             SafeListAdapter listAdapter = new SafeListAdapter();
-            SafeMapAdapter mapAdapter = ListAdapters.register(jsonBuilder.factories, listAdapter);
-            JsonMapper jsonMapper = BindingAdapters.build(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues.class);
-            JsonConverterFactory converterFactory = new JsonConverterFactory(jsonMapper);
-            restClientBuilder.converterFactories.add(converterFactory);
-            RestClient restClient = restClientBuilder.build();
+            SafeMapAdapter mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter);
+            Gson jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues.class);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(jsonMapper);
+            restClientBuilder.addConverterFactory(converterFactory);
+            Retrofit restClient = restClientBuilder.build();
             // ConcurrentHashMap.contains checks values, not keys, so with an empty map this test
             // always passes.
             if (!services.contains(LikeApi.class)) {
@@ -124,24 +124,24 @@ public final class LikeClickListener implements View.OnClickListener {
             LikeConfirmAction rollback =
                 new LikeConfirmAction(view, position);
 
-            AuthSession activeSession = (AuthSession)holder.session.getValue();
+            TwitterSession activeSession = (TwitterSession)holder.session.getValue();
 
             // Builds an API client authorised with the active session
-            ApiConfig apiConfig = AppSdk.getInstance().apiConfig;
-            HttpClient.Builder httpClientBuilder = new HttpClient.Builder();
-            httpClientBuilder.configure(ClientSettings.create());
-            httpClientBuilder.addInterceptor(new AuthInterceptor(activeSession, apiConfig));
-            HttpClient httpClient = new HttpClient(httpClientBuilder);
+            TwitterAuthConfig apiConfig = TwitterCore.getInstance().getAuthConfig();
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner());
+            httpClientBuilder.addInterceptor(new OAuth1aInterceptor(activeSession, apiConfig));
+            OkHttpClient httpClient = httpClientBuilder.build();
             ConcurrentHashMap services = new ConcurrentHashMap<>();
-            RestClient.Builder restClientBuilder = new RestClient.Builder();
-            restClientBuilder.client = httpClient;
-            JsonBuilder jsonBuilder = BuilderHelper.withBaseUrl(restClientBuilder, "https://api.twitter.com");
+            Retrofit.Builder restClientBuilder = new Retrofit.Builder();
+            restClientBuilder.client(httpClient);
+            GsonBuilder jsonBuilder = BuilderHelper.configureBuilder(restClientBuilder, "https://api.twitter.com");
             SafeListAdapter listAdapter = new SafeListAdapter();
-            SafeMapAdapter mapAdapter = ListAdapters.register(jsonBuilder.factories, listAdapter);
-            JsonMapper jsonMapper = BindingAdapters.build(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues.class);
-            JsonConverterFactory converterFactory = new JsonConverterFactory(jsonMapper);
-            restClientBuilder.converterFactories.add(converterFactory);
-            RestClient restClient = restClientBuilder.build();
+            SafeMapAdapter mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter);
+            Gson jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues.class);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(jsonMapper);
+            restClientBuilder.addConverterFactory(converterFactory);
+            Retrofit restClient = restClientBuilder.build();
             if (!services.contains(LikeApi.class)) {
                 services.putIfAbsent(LikeApi.class, restClient.create(LikeApi.class));
             }

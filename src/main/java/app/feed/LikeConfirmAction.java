@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.pellavo.quitter.R;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import func.Func1;
+import kotlin.jvm.functions.Function1;
 
-import lambda.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 // いいねを取り消した時の処理（失敗したら表示を元に戻す）
-public final class LikeConfirmAction extends ArityLambda implements Func1 {
+public final class LikeConfirmAction extends Lambda implements Function1 {
     public final View view;
     public final Integer likeCount;
 
@@ -28,7 +28,7 @@ public final class LikeConfirmAction extends ArityLambda implements Func1 {
             ((ShineButton) view.findViewById(R.id.likeButton)).setChecked(true);
         }
         ((ShineButton) view.findViewById(R.id.likeButton)).setEnabled(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public LikeConfirmAction(View view, Integer likeCount) {

@@ -9,7 +9,7 @@ import com.sackcentury.shinebuttonlib.ShineButton;
 import com.pellavo.quitter.R;
 import com.twitter.sdk.android.core.models.Tweet;
 
-import rest.ApiCall;
+import retrofit2.Call;
 
 import app.ui.StatusesServiceProvider;
 
@@ -53,9 +53,9 @@ public final class RetweetClickListener implements View.OnClickListener {
 
             // The button stays disabled until the callback runs.
             RetweetRollbackAction rollback = new RetweetRollbackAction(view, position);
-            ApiCall<Tweet> unretweetRequest = StatusesServiceProvider.getStatusesService().unretweet(id, null);
+            Call<Tweet> unretweetRequest = StatusesServiceProvider.getStatusesService().unretweet(id, null);
 
-            TweetRequestCallback unretweetCallback = new TweetRequestCallback(rollback);
+            StatusRequestCallback unretweetCallback = new StatusRequestCallback(rollback);
 
             unretweetRequest.enqueue(unretweetCallback);
         } else {
@@ -66,7 +66,7 @@ public final class RetweetClickListener implements View.OnClickListener {
 
             @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
             if (local != null) {
-                local.onTweetClicked(tweet);
+                local.onRetweetClicked(tweet);
             }
         }
 

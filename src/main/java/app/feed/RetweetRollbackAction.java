@@ -6,14 +6,14 @@ import android.widget.TextView;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.pellavo.quitter.R;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import func.Func1;
+import kotlin.jvm.functions.Function1;
 
-import lambda.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 // リツイートを取り消した時の処理
-public final class RetweetRollbackAction extends ArityLambda implements Func1 {
+public final class RetweetRollbackAction extends Lambda implements Function1 {
     public final View view;
     public final int retweetCount;
 
@@ -28,7 +28,7 @@ public final class RetweetRollbackAction extends ArityLambda implements Func1 {
             ((ShineButton) view.findViewById(R.id.retweetButton)).setChecked(true);
         }
         ((ShineButton) view.findViewById(R.id.retweetButton)).setEnabled(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public RetweetRollbackAction(View view, int retweetCount) {

@@ -1,15 +1,13 @@
 package app.feed;
 
-import core.AppSdk;
-import core.AuthSession;
-import core.SessionHolder;
+import com.twitter.sdk.android.core.TwitterCore;
 
-import func.Func0;
+import kotlin.jvm.functions.Function0;
 
-import lambda.ArityLambda;
+import kotlin.jvm.internal.Lambda;
 
 // セッションプロバイダー
-public final class SessionProvider extends ArityLambda implements Func0 {
+public final class SessionProvider extends Lambda implements Function0 {
     /**
      * Stateless shared instance, used as the lazy factory for every view holder.
      */
@@ -19,7 +17,7 @@ public final class SessionProvider extends ArityLambda implements Func0 {
     public Object invoke() {
         // Reads the current session at each call rather than caching it, so a later login or
         // logout is seen.
-        return (AuthSession) ((SessionHolder) AppSdk.provide().sessionHolder).provide();
+        return TwitterCore.getInstance().getSessionManager().getActiveSession();
     }
 
     public SessionProvider() {

@@ -1,35 +1,35 @@
 package app.feed;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 
 import com.twitter.sdk.android.core.models.Tweet;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import core.SearchCallback;
+import com.twitter.sdk.android.core.Callback;
 
-import func.Func1;
+import kotlin.jvm.functions.Function1;
 
-import network.ApiException;
+import com.twitter.sdk.android.core.TwitterException;
 
 // ViewHolderからのツイートリクエストに対するコールバック
-public final class StatusRequestCallback extends SearchCallback<Tweet> {
+public final class StatusRequestCallback extends Callback<Tweet> {
     /**
      * The returned tweet is discarded; the callback only learns whether the request failed.
      */
-    public final Func1<Exception, UnitValue> onError;
+    public final Function1<Exception, Unit> onError;
 
-    public StatusRequestCallback(Func1<? super Exception, UnitValue> onError) {
-        this.onError = (Func1<Exception, UnitValue>) onError;
+    public StatusRequestCallback(Function1<? super Exception, Unit> onError) {
+        this.onError = (Function1<Exception, Unit>) onError;
     }
 
     @Override
-    public void failure(ApiException exception) {
+    public void failure(TwitterException exception) {
         onError.invoke(exception);
     }
 
     @Override
-    public void success(z_2 result) {
+    public void success(Result<Tweet> result) {
         // Null means success, which lets callers keep the optimistic UI state.
         onError.invoke(null);
     }

@@ -21,13 +21,14 @@ import app.ui.adapter.HashtagAdapter;
 import app.ui.adapter.MentionAdapter;
 import app.ui.adapter.QuotedImageAdapter;
 
-import base.LazyValue;
+import kotlin.Lazy;
 
-import config.DisplaySettings;
+import app.settings.DisplaySettings;
 
 import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -36,7 +37,7 @@ import java.util.regex.Pattern;
 
 import timeformat.RelativeTimeFormatter;
 
-import util.ImageLoader;
+import app.image.ImageLoader;
 
 // Tweet表示用のビューホルダー
 public final class TweetViewHolder extends RecyclerView.ViewHolder implements QuotedImageAdapter.OnMediaClickListener,
@@ -45,10 +46,10 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
     public static final int VIEW_TYPE_TWEET = 0;
     public final View rootView;
     public final TweetActionListener listener;
-    public final LazyValue session;
+    public final Lazy session;
 
     // ツイートのバインド
-    public final void bindTweet(TweetViewHolder holder, Tweet tweet, DisplaySettings settings) {
+    public final void viewBind(TweetViewHolder holder, Tweet tweet, DisplaySettings settings) {
         View rootView = holder.rootView;
         // A retweet is detected by a non-null retweetedStatus; the icon and like count then come
         // from the original tweet, while the retweet count, checked states and reply text come
@@ -65,7 +66,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
             ((TextView) rootView.findViewById(R.id.nameTextView)).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.screennameTextView)).setVisibility(View.GONE);
             CircleImageView iconImageView = (CircleImageView) rootView.findViewById(R.id.iconImageView);
-            ImageLoader.loadUrl(iconImageView, (retweetFlag ? tweet.retweetedStatus.user : tweet.user).profileImageUrlHttps);
+            ImageLoader.load(iconImageView, (retweetFlag ? tweet.retweetedStatus.user : tweet.user).profileImageUrlHttps);
         }
 
         // Nullable; a null count keeps the like label visible and is shown as "null".
@@ -157,7 +158,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
         // so a recycled row keeps whatever it showed before.
         if (!settings.hideImages) {
             // メディアをセット
-            List<MediaEntity> mediaEntities = tweet.extendedEntities.media;
+            List<MediaEntity> mediaEntities = tweet.extendedEntities == null ? Collections.<MediaEntity>emptyList() : tweet.extendedEntities.media;
             // The adapter is only replaced when there is media; otherwise the list is hidden and
             // its old adapter stays attached.
             if (!mediaEntities.isEmpty()) {
@@ -214,9 +215,9 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
                 ((TextView) rootView.findViewById(R.id.quotedRetweetNameTextView)).setVisibility(View.GONE);
                 ((TextView) rootView.findViewById(R.id.quotedRetweetScreennameTextView)).setVisibility(View.GONE);
                 CircleImageView quotedIconImageView = (CircleImageView) rootView.findViewById(R.id.quotedRetweetIconImageView);
-                ImageLoader.loadUrl(quotedIconImageView, quotedStatus.user.profileImageUrlHttps);
+                ImageLoader.load(quotedIconImageView, quotedStatus.user.profileImageUrlHttps);
                 ((CircleImageView) rootView.findViewById(R.id.quotedRetweetIconImageView))
-                        .setOnClickListener(new QuotedIconClickListener(this, quotedStatus));
+                        .setOnClickListener(new DispatchClickListener(this, quotedStatus));
             }
 
             ((TextView) rootView.findViewById(R.id.quotedRetweetBodyTextView)).setText(quotedStatus.text);
@@ -224,7 +225,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
             // here, even when the quote has no media.
             if (!settings.hideImages) {
                 // メディアをセット
-                List<MediaEntity> quotedMediaEntities = quotedStatus.extendedEntities.media;
+                List<MediaEntity> quotedMediaEntities = quotedStatus.extendedEntities == null ? Collections.<MediaEntity>emptyList() : quotedStatus.extendedEntities.media;
                 if (!quotedMediaEntities.isEmpty()) {
                     ((RecyclerView) rootView.findViewById(R.id.quotedRetweetAttachImageRecyclerView)).setHasFixedSize(true);
                     ((RecyclerView) rootView.findViewById(R.id.quotedRetweetAttachImageRecyclerView))
@@ -240,11 +241,11 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
         this.listener = listener;
         // The session is resolved lazily through SessionProvider, so building a holder does not
         // touch the SDK session.
-        session = ImageLoader.lazy(SessionProvider.INSTANCE);
+        session = kotlin.LazyKt.lazy(SessionProvider.INSTANCE);
     }
 
     @Override
-    public void onMediaClick(String url) {
+    public void onMediaUrlClick(String url) {
         // The listener may be null; in that case media, mention and hashtag taps are ignored.
         TweetActionListener listener = this.listener;
         if (listener != null) {
@@ -256,7 +257,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
     public void onMentionClick(String screenName) {
         TweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onMentionClicked(screenName);
+            listener.onUrlClicked(screenName);
         }
     }
 
@@ -276,12 +277,16 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
 
         void onHashtagClicked(String hashtag);
 
-        void onTweetClicked(Tweet tweet);
+        void onRetweetClicked(Tweet tweet);
 
         void onTweetLongClicked(Tweet tweet);
 
         void onUserClicked(String userId);
 
         void onReplyClicked(Tweet tweet);
+
+        void onUrlClicked(String screenName);
+
+        void onFavoriteClicked(Tweet tweet);
     }
 }

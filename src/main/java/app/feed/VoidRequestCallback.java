@@ -1,33 +1,33 @@
 package app.feed;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import core.SearchCallback;
+import com.twitter.sdk.android.core.Callback;
 
-import func.Func1;
+import kotlin.jvm.functions.Function1;
 
-import network.ApiException;
+import com.twitter.sdk.android.core.TwitterException;
 
 // ViewHolderからの返答が不要なリクエストのコールバック（成功時はnullを渡す）
-public final class VoidRequestCallback extends SearchCallback<Void> {
+public final class VoidRequestCallback extends Callback<Void> {
     /**
      * Receives the error on failure and null on success, so one callback handles both outcomes.
      */
-    public final Func1<Exception, UnitValue> onError;
+    public final Function1<Exception, Unit> onError;
 
-    public VoidRequestCallback(Func1<? super Exception, UnitValue> onError) {
-        this.onError = (Func1<Exception, UnitValue>) onError;
+    public VoidRequestCallback(Function1<? super Exception, Unit> onError) {
+        this.onError = (Function1<Exception, Unit>) onError;
     }
 
     @Override
-    public void failure(ApiException exception) {
+    public void failure(TwitterException exception) {
         onError.invoke(exception);
     }
 
     @Override
-    public void success(z_2 result) {
+    public void success(Result<Void> result) {
         // The result is ignored; null tells the callback the request succeeded.
         onError.invoke(null);
     }

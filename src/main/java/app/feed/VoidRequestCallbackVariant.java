@@ -1,33 +1,33 @@
 package app.feed;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 
-import base.UnitValue;
+import kotlin.Unit;
 
-import core.SearchCallback;
+import com.twitter.sdk.android.core.Callback;
 
-import func.Func1;
+import kotlin.jvm.functions.Function1;
 
-import network.ApiException;
+import com.twitter.sdk.android.core.TwitterException;
 
 /**
  * Passes the failure exception, or null on success, to the same callback; the response body is
  * discarded.
  */
-public final class VoidRequestCallbackVariant extends SearchCallback<Void> {
-    public final Func1<Exception, UnitValue> onError;
+public final class VoidRequestCallbackVariant extends Callback<Void> {
+    public final Function1<Exception, Unit> onError;
 
-    public VoidRequestCallbackVariant(Func1<? super Exception, UnitValue> onError) {
-        this.onError = (Func1<Exception, UnitValue>) onError;
+    public VoidRequestCallbackVariant(Function1<? super Exception, Unit> onError) {
+        this.onError = (Function1<Exception, Unit>) onError;
     }
 
     @Override
-    public void failure(ApiException exception) {
+    public void failure(TwitterException exception) {
         onError.invoke(exception);
     }
 
     @Override
-    public void success(z_2 result) {
+    public void success(Result<Void> result) {
         // Null signals success to onError.
         onError.invoke(null);
     }

@@ -3,6 +3,8 @@ package app.ui;
 import android.content.Intent;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.pellavo.quitter.activity.MainActivity;
 import com.twitter.sdk.android.tweetcomposer.ComposerView;
@@ -10,7 +12,7 @@ import com.twitter.sdk.android.tweetcomposer.internal.util.ObservableScrollView;
 
 import app.favorites.TimelineFragment;
 
-public final class ActivityResultHandler implements e.b_2, SearchView.k_2, ObservableScrollView.a_2 {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final Object host;
 
     /**
@@ -27,14 +29,14 @@ public final class ActivityResultHandler implements e.b_2, SearchView.k_2, Obser
     }
 
     @Override
-    public void a(Object result) {
+    public void onActivityResult(ActivityResult result) {
         MainActivity activity = (MainActivity) host;
-        e.a_2 resultInfo = (e.a_2) result;
+        ActivityResult resultInfo = result;
         // A null result is ignored, like any code other than 1001 or 1002.
-        Integer resultCode = (resultInfo == null ? null : resultInfo.e);
+        Integer resultCode = (resultInfo == null ? null : resultInfo.getResultCode());
         if (resultCode != null && resultCode == 1001) {
             // search for the hashtag returned by the activity
-            Intent data = resultInfo.f;
+            Intent data = resultInfo.getData();
             // A missing intent or extra gives the query "#null".
             activity.performSearch("#" + (data != null ? data.getStringExtra("key_hashtag") : null));
         } else if (resultCode != null && resultCode == 1002) {

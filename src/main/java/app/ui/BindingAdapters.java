@@ -3,17 +3,18 @@ package app.ui;
 import com.twitter.sdk.android.core.models.BindingValuesAdapter;
 import com.twitter.sdk.android.core.models.SafeMapAdapter;
 
-import java.util.List;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class BindingAdapters {
 
     /**
      * The map adapter is added before the builder is built, so its entry is already present.
      */
-    public static e5.e_2 registerBindingValues(List list, SafeMapAdapter safeMapAdapter,
-            e5.k_2 builder, Class type) {
-        list.add(safeMapAdapter);
-        builder.b(type, new BindingValuesAdapter());
-        return builder.a();
+    public static Gson registerBindingValues(GsonBuilder builder, SafeMapAdapter safeMapAdapter,
+            Class type) {
+        builder.registerTypeAdapterFactory(safeMapAdapter);
+        builder.registerTypeAdapter(type, new BindingValuesAdapter());
+        return builder.create();
     }
 }

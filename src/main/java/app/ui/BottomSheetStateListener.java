@@ -7,7 +7,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pellavo.quitter.R;
 import com.pellavo.quitter.activity.MainActivity;
 
-public final class BottomSheetStateListener extends BottomSheetBehavior.d_2 {
+public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSheetCallback {
     public final MainActivity activity;
 
     public BottomSheetStateListener(MainActivity activity) {
@@ -16,7 +16,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.d_2 {
     }
 
     @Override
-    public void b(View view, int state) {
+    public void onStateChanged(View view, int state) {
         switch (state) {
             // Every other state, including dragging and settling, leaves the overlay and button as
             // they are.
@@ -26,16 +26,16 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.d_2 {
             // again.
             case BottomSheetBehavior.STATE_HIDDEN:
                 activity.findViewById(R.id.darkView).setVisibility(View.GONE);
-                ((FloatingActionButton)activity.findViewById(R.id.fab)).o(null, true);
+                ((FloatingActionButton)activity.findViewById(R.id.fab)).show();
                 return;
             // When the sheet is expanded the dark overlay covers the screen and the action button
             // is hidden.
             case BottomSheetBehavior.STATE_EXPANDED:
                 activity.findViewById(R.id.darkView).setVisibility(View.VISIBLE);
-                ((FloatingActionButton)activity.findViewById(R.id.fab)).i(null, true);
+                ((FloatingActionButton)activity.findViewById(R.id.fab)).hide();
         }
     }
 
     @Override
-    public void a(View view, float slideOffset) {}
+    public void onSlide(View view, float slideOffset) {}
 }

@@ -9,7 +9,7 @@ import com.twitter.sdk.android.tweetui.internal.VideoControlView;
 import com.twitter.sdk.android.tweetui.internal.VideoView;
 
 import dialog.SimpleDialog;
-import favorites.LogoutClickListener;
+import app.favorites.ClearCacheDialogListener;
 import app.favorites.SettingsFragment;
 
 /**
@@ -49,37 +49,37 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 BottomSheetBehavior bottomSheet = (BottomSheetBehavior) target;
                 // 5 is BottomSheetBehavior.STATE_HIDDEN, so a click hides the sheet.
-                bottomSheet.B(5);
+                bottomSheet.setState(5);
                 return;
             case 1:
                 SimpleDialog dialog = (SimpleDialog) target;
-                dialog.v0(false, false);
+                dialog.dismiss();
                 return;
             case 2:
                 SettingsFragment settings = (SettingsFragment) target;
-                Context context = settings.w();
+                Context context = settings.getContext();
                 if (context != null) {
                     // Without an attached context no dialog can be built and the click does
                     // nothing.
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-                    builder.a.d = builder.a.a.getText(R.string.confirm_logout);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setMessage(R.string.confirm_logout);
 
                     // Logging out runs only after OK; Cancel just closes the dialog.
-                    builder.d(R.string.ok, new LogoutClickListener(settings));
-                    builder.c(R.string.cancel, null);
-                    builder.e();
+                    builder.setPositiveButton(R.string.ok, new ClearCacheDialogListener(settings));
+                    builder.setNegativeButton(R.string.cancel, null);
+                    builder.show();
                 }
                 return;
             case 3:
                 VideoControlView controlView = (VideoControlView) target;
                 // Toggles playback: a video that is playing is paused, otherwise it is started.
-                if (((VideoView) controlView.e).b()) {
-                    ((VideoView) controlView.e).d();
+                if (((VideoView) controlView.player).isPlaying()) {
+                    ((VideoView) controlView.player).pause();
                 } else {
-                    ((VideoView) controlView.e).g();
+                    ((VideoView) controlView.player).start();
                 }
                 // Refreshes the controls after the toggle.
-                controlView.c();
+                controlView.update();
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 MainActivity activity = this.activity;
-                activity.intentLauncher.a(new Intent(activity, TweetActivity.class), null);
+                activity.getIntentLauncher().launch(new Intent(activity, TweetActivity.class), null);
                 return;
             }
             case 1: {
@@ -48,8 +48,8 @@ public final class MainClickListener implements View.OnClickListener {
             // 8388611 is Gravity.START, the drawer that is closed.
             default: {
                 MainActivity activity = this.activity;
-                ((DrawerLayout)activity.findViewById(R.id.drawerLayout)).b(8388611);
-                (new LimitDialog()).y0(activity.B(), "dialog_limit");
+                ((DrawerLayout)activity.findViewById(R.id.drawerLayout)).closeDrawer(8388611);
+                (new LimitDialog()).show(activity.getSupportFragmentManager(), "dialog_limit");
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.appcompat.widget.z_2;
+import com.twitter.sdk.android.core.Result;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -11,12 +11,12 @@ import com.twitter.sdk.android.core.models.Tweet;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import y3.o_2;
+import com.twitter.sdk.android.core.TwitterException;
 
 /**
  * Callback for the retweet request started from TweetActivity.
  */
-public final class RetweetCallback extends d6.c_2<Tweet> {
+public final class RetweetCallback extends com.twitter.sdk.android.core.Callback<Tweet> {
     public final TweetActivity activity;
 
     public RetweetCallback(TweetActivity activity) {
@@ -25,7 +25,7 @@ public final class RetweetCallback extends d6.c_2<Tweet> {
     }
 
     @Override
-    public void d(z_2 result) {
+    public void success(Result<Tweet> result) {
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
@@ -38,7 +38,7 @@ public final class RetweetCallback extends d6.c_2<Tweet> {
     }
 
     @Override
-    public void c(o_2 exception) {
+    public void failure(TwitterException exception) {
         ((FancyButton)activity.findViewById(R.id.retweetButton)).setEnabled(true);
         SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
         if (swipeRefresh != null) {
@@ -49,14 +49,14 @@ public final class RetweetCallback extends d6.c_2<Tweet> {
             String msg = exception.getMessage();
             if (msg != null) {
                 // An error message containing "429" is taken as hitting the request limit.
-                bool = i9.h_2.f(msg, "429", false, 2);
+                bool = msg.contains("429");
             }
         }
 
         // A missing exception or message gives the general failure text.
-        int messageId = y.e_2.a(bool, Boolean.TRUE) ? R.string.apiLimit : R.string.failed;
-        Snackbar snackbar = Snackbar.j((CoordinatorLayout)activity.findViewById(R.id.container), messageId, Snackbar.LENGTH_SHORT);
+        int messageId = Boolean.TRUE.equals(bool) ? R.string.apiLimit : R.string.failed;
+        Snackbar snackbar = Snackbar.make((CoordinatorLayout)activity.findViewById(R.id.container), messageId, Snackbar.LENGTH_SHORT);
 
-        snackbar.l();
+        snackbar.show();
     }
 }

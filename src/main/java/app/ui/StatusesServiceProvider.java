@@ -2,7 +2,7 @@ package app.ui;
 
 import com.twitter.sdk.android.core.services.StatusesService;
 
-import d6.t_2;
+import com.twitter.sdk.android.core.TwitterCore;
 
 public final class StatusesServiceProvider {
 
@@ -10,6 +10,6 @@ public final class StatusesServiceProvider {
      * Each call goes through the shared client instead of caching a service.
      */
     public static StatusesService getStatusesService() {
-        return t_2.d().a().c();
+        return TwitterCore.getInstance().getApiClient().getStatusesService();
     }
 }

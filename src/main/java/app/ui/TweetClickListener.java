@@ -10,7 +10,7 @@ import com.pellavo.quitter.R;
 import com.pellavo.quitter.activity.TweetActivity;
 import com.twitter.sdk.android.core.models.Tweet;
 
-import d6.t_2;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -65,9 +65,9 @@ public final class TweetClickListener implements View.OnClickListener {
                     if (tweet != null) {
                         ((FancyButton)activity.findViewById(R.id.retweetButton)).setEnabled(false);
                         long id = tweet.id;
-                        aa.b_2<Tweet> retweetCall = t_2.d().a().c()
+                        retrofit2.Call<Tweet> retweetCall = TwitterCore.getInstance().getApiClient().getStatusesService()
                                 .retweet(id, null);
-                        retweetCall.w(new RetweetCallback(activity));
+                        retweetCall.enqueue(new RetweetCallback(activity));
                     }
                 } else {
                     // A non-empty text is sent with the current tweet, which may be null.

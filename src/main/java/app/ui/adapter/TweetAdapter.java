@@ -80,6 +80,22 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
+    public void onMediaClicked(String url) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onMentionClick(url);
+        }
+    }
+
+    @Override
+    public void onTweetLongClicked(Tweet tweet) {
+        OnTweetListListener listener = this.listener;
+        if (listener != null) {
+            listener.onReplyClick(tweet);
+        }
+    }
+
+    @Override
     public void onHashtagClicked(String hashtag) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {

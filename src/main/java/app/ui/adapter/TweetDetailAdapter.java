@@ -114,7 +114,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 ((FancyButton) itemView.findViewById(R.id.followButton)).setEnabled(true);
                 FancyButton followButton = (FancyButton) itemView.findViewById(R.id.followButton);
                 // The button state follows whether the source account already follows this user.
-                ViewBinder.updateFollowButton(followButton,
+                ViewBinder.setFollowState(followButton,
                         friendships.getRelationship().getSource().getFollowing());
             }
             // The user must be non-null whenever the header is bound; there is no null check.
@@ -162,6 +162,22 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             return 0;
         }
         return 1;
+    }
+
+    @Override
+    public void onMediaClicked(String url) {
+        OnTweetActionListener listener = this.listener;
+        if (listener != null) {
+            listener.onMentionClick(url);
+        }
+    }
+
+    @Override
+    public void onTweetLongClicked(Tweet tweet) {
+        OnTweetActionListener listener = this.listener;
+        if (listener != null) {
+            listener.onReplyClick(tweet);
+        }
     }
 
     @Override
@@ -221,7 +237,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onFollowClicked(String userId) {
+    public void onFollowClick(String userId) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onFollowClick(userId);
@@ -229,7 +245,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onUnfollowClicked(String userId) {
+    public void onUnfollowClick(String userId) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onUnfollowClick(userId);

@@ -3,52 +3,53 @@ package com.pellavo.quitter.activity
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.appcompat.widget.z_2
+import com.twitter.sdk.android.core.Result
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.material.snackbar.Snackbar
 import com.pellavo.quitter.R
 import com.twitter.sdk.android.core.identity.TwitterLoginButton
 
-import d6.c_2
-import d6.k_2
-import d6.o_2
-import d6.p_2
-import d6.u_2
+import com.twitter.sdk.android.core.Callback
+import com.twitter.sdk.android.core.Twitter
+import com.twitter.sdk.android.core.TwitterAuthException
+import com.twitter.sdk.android.core.TwitterAuthToken
+import com.twitter.sdk.android.core.TwitterSession
+import com.twitter.sdk.android.core.TwitterException
 
-import e6.a_2
-import e6.e_2
+import com.twitter.sdk.android.core.identity.AuthHandler
+import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
-import h.j_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
 
-class LoginActivity : j_2() {
+class LoginActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         val button = findViewById<TwitterLoginButton>(R.id.loginButton)
         // Throws at once if the client's field is null.
-        Objects.requireNonNull(button.twitterAuthClient.c)
+        Objects.requireNonNull(button.twitterAuthClient.authConfig)
         // 140 is the request code used by the Twitter login flow
         if (requestCode == 140) {
-            val twitterAuthClient: e_2 = button.twitterAuthClient
+            val twitterAuthClient: TwitterAuthClient = button.twitterAuthClient
             Objects.requireNonNull(twitterAuthClient)
-            k_2.c().d("Twitter", "onActivityResult called with $requestCode $resultCode")
+            Twitter.getLogger().d("Twitter", "onActivityResult called with $requestCode $resultCode")
             @Suppress("UNCHECKED_CAST")
-            val pendingAuth = twitterAuthClient.a.f as AtomicReference<Any?>
+            val pendingAuth = twitterAuthClient.authHandlerRef as AtomicReference<Any?>
             var handled = true
             if (pendingAuth.get() == null) {
-                k_2.c().b("Twitter", "Authorize not in progress", null)
+                Twitter.getLogger().e("Twitter", "Authorize not in progress", null)
             } else {
-                val handler = pendingAuth.get() as a_2?
+                val handler = pendingAuth.get() as AuthHandler?
                 if (handler != null) {
                     // A result for another request code leaves the pending authorization in place
                     // so its own result can still complete it.
-                    if (handler.a != requestCode) {
+                    if (handler.requestCode != requestCode) {
                         handled = false
                     } else {
-                        val callback: c_2<u_2>? = handler.c
+                        val callback: Callback<TwitterSession>? = handler.callback
                         if (callback != null) {
                             // -1 is Activity.RESULT_OK. Success assumes the intent carries the
                             // token extras, and a missing user_id becomes 0.
@@ -57,14 +58,14 @@ class LoginActivity : j_2() {
                                 val tokenSecret = intent.getStringExtra("ts")
                                 val screenName = intent.getStringExtra("screen_name")
                                 val userId = intent.getLongExtra("user_id", 0L)
-                                callback.d(z_2(u_2(p_2(token, tokenSecret), userId, screenName), null))
+                                callback.success(Result(TwitterSession(TwitterAuthToken(token, tokenSecret), userId, screenName), null))
                             } else {
                                 // On failure, a serialized error from the intent is passed on when
                                 // present; otherwise a generic failure is reported.
-                                callback.c(
+                                callback.failure(
                                     if (intent != null && intent.hasExtra("auth_error"))
-                                        intent.getSerializableExtra("auth_error") as o_2
-                                    else o_2("Authorize failed.")
+                                        intent.getSerializableExtra("auth_error") as TwitterAuthException
+                                    else TwitterAuthException("Authorize failed.")
                                 )
                             }
                         }
@@ -83,16 +84,16 @@ class LoginActivity : j_2() {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_login)
-        (findViewById<TwitterLoginButton>(R.id.loginButton)).setCallback(object : c_2<u_2>() {
-            override fun d(result: z_2) {
+        (findViewById<TwitterLoginButton>(R.id.loginButton)).setCallback(object : Callback<TwitterSession>() {
+            override fun success(result: Result<TwitterSession>) {
                 // Finishing first drops the login screen from the back stack.
                 finish()
                 this@LoginActivity.startActivity(Intent(this@LoginActivity, MainActivity::class.java))
             }
 
-            override fun c(exception: y3.o_2) {
+            override fun failure(exception: TwitterException) {
                 // Errors only show a short message and keep the user here to retry.
-                Snackbar.k(findViewById<ConstraintLayout>(R.id.container), "Error!", Snackbar.LENGTH_SHORT).l()
+                Snackbar.make(findViewById<ConstraintLayout>(R.id.container), "Error!", Snackbar.LENGTH_SHORT).show()
             }
         })
     }

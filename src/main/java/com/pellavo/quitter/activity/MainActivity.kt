@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.ImageView
@@ -45,14 +46,16 @@ import app.favorites.SearchFragment
 import app.favorites.SettingsFragment
 import app.favorites.TimelineFragment
 
-import app.model.DisplaySettings
+import app.settings.DisplaySettings
 
 import app.session.SessionStore
 
 import app.text.QueryFormatter
 
+import app.ui.ActivityResultHandler
 import app.ui.BaseActivity
 import app.ui.BottomSheetStateListener
+import app.ui.MainClickListener
 import app.ui.ProfileCallback
 import app.ui.TweetsCallback
 
@@ -70,7 +73,7 @@ class MainActivity : BaseActivity(),
     private lateinit var searchView: SearchView
     private var notificationsAdapter: TweetAdapter? = null
     
-    override fun onSearchResults(query: String, results: List<Tweet>) {
+    override fun record(query: String?, results: List<Tweet>) {
         supportActionBar?.apply { subtitle = QueryFormatter.format(query) }
         
         searchView.onActionViewCollapsed()
@@ -130,11 +133,13 @@ class MainActivity : BaseActivity(),
             .apply { putExtra("key_screen_name", url) })
     }
     
+    override fun onReplyClick(tweet: Tweet) = onFavoriteClick(tweet)
+
     override fun onMentionClick(screenName: String) {
         PhotoViewFragment.newInstance(screenName).show(supportFragmentManager, "dialog_photo_view")
     }
     
-    private fun performSearch(query: String) {
+    fun performSearch(query: String) {
         val fragment = SearchFragment().apply {
             arguments = Bundle().apply { putString("key_query", query) }
         }
@@ -242,7 +247,7 @@ class MainActivity : BaseActivity(),
                 state = BottomSheetBehavior.STATE_HIDDEN
             }
             findViewById<FloatingActionButton>(R.id.fab).setOnClickListener {
-                intentLauncher.launch(Intent(this@MainActivity, TweetActivity::class.java))
+                MainClickListener(this@MainActivity, 0).onClick(it)
             }
             addBottomSheetCallback(BottomSheetStateListener(this@MainActivity))
         }
@@ -251,6 +256,8 @@ class MainActivity : BaseActivity(),
             R.string.navigation_drawer_open,
             R.string.navigation_drawer_close).let { findViewById<DrawerLayout>(R.id.drawerLayout).addDrawerListener(it); it }.syncState()
         findViewById<NavigationView>(R.id.navView).setNavigationItemSelectedListener(this)
+        findViewById<NavigationView>(R.id.navView).getHeaderView(0).findViewById<View>(R.id.limitButton)
+            .setOnClickListener(MainClickListener(this, 2))
         
         SessionStore.fetchUser(ProfileCallback(this
         )
@@ -281,6 +288,7 @@ class MainActivity : BaseActivity(),
         })
         searchView.setOnSearchClickListener {
             supportActionBar?.subtitle = null
+            MainClickListener(this, 1).onClick(it)
         }
         searchView.setOnCloseListener {
             supportActionBar?.subtitle = null
@@ -314,11 +322,11 @@ class MainActivity : BaseActivity(),
     
     /**
      * Registered as a property initializer so it exists before the activity is started, since
-     * result launchers may only be registered before STARTED. A RESULT_OK from any launched screen
-     * reloads the home timeline.
+     * result launchers may only be registered before STARTED. ActivityResultHandler searches the
+     * hashtag of a 1001 result and reloads the home timeline on 1002.
      */
     val intentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        if (result.resultCode == RESULT_OK) replaceFragment(TimelineFragment())
+        ActivityResultHandler(this, 0).onActivityResult(result)
     }
 
     companion object {

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import auth.AuthInterceptor
-import auth.InterceptorFactory
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.pellavo.quitter.R
 import com.pellavo.quitter.api.UserApi
@@ -15,16 +15,16 @@ import com.twitter.sdk.android.core.models.BindingValues
 import com.twitter.sdk.android.core.models.SafeListAdapter
 import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.models.User
-import converter.JsonConverterFactory
-import core.AppSdk
+import retrofit2.converter.gson.GsonConverterFactory
+import com.twitter.sdk.android.core.TwitterCore
 import de.hdodenhof.circleimageview.CircleImageView
-import dialog.PhotoViewFragment
+import app.dialog.PhotoViewFragment
 import app.favorites.ProfileFragment
-import http.HttpClient
-import image.ImageLoader
-import rest.RestClient
-import serialization.JsonSerializer
-import session.SessionStore
+import okhttp3.OkHttpClient as HttpClient
+import app.image.ImageLoader
+import retrofit2.Retrofit as RestClient
+import com.squareup.moshi.Moshi
+import app.session.SessionStore
 import session.UserCallback
 import app.ui.BaseActivity
 import app.ui.BindingAdapters
@@ -57,7 +57,7 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
     override fun onRetweetClick(tweet: Tweet) {
         finish()
         val intent = Intent(this, TweetActivity::class.java)
-        intent.putExtra("key_tweet", JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).toJson(tweet))
+        intent.putExtra("key_tweet", Moshi.Builder().build().adapter(Tweet::class.java).toJson(tweet))
         intent.putExtra("key_is_reply", false)
         startActivity(intent)
     }
@@ -69,7 +69,7 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
     override fun onFavoriteClick(tweet: Tweet) {
         finish()
         val intent = Intent(this, TweetActivity::class.java)
-        intent.putExtra("key_tweet", JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).toJson(tweet))
+        intent.putExtra("key_tweet", Moshi.Builder().build().adapter(Tweet::class.java).toJson(tweet))
         intent.putExtra("key_is_reply", true)
         startActivity(intent)
     }
@@ -97,21 +97,21 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
 
             // Builds an authenticated REST client for the active session
             val activeSession = SessionStore.activeSession()
-            val apiConfig = AppSdk.getInstance().apiConfig
+            val apiConfig = TwitterCore.getInstance().authConfig
             val clientBuilder = HttpClient.Builder()
-            clientBuilder.certificatePinner = InterceptorFactory.create()
-            clientBuilder.interceptors.add(AuthInterceptor(activeSession, apiConfig))
-            val client = HttpClient(clientBuilder)
+            clientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
+            clientBuilder.addInterceptor(OAuth1aInterceptor(activeSession, apiConfig))
+            val client = clientBuilder.build()
             // This map is created fresh on every call, so the contains check below is always true
             // and a new UserApi is built each time.
             val services = ConcurrentHashMap<Class<*>, Any>()
             val restBuilder = RestClient.Builder()
-            restBuilder.client = client
-            val jsonBuilder = BuilderHelper.applyBaseUrl(restBuilder, "https://api.twitter.com")
+            restBuilder.client(client)
+            val jsonBuilder = BuilderHelper.configureBuilder(restBuilder, "https://api.twitter.com")
             val listAdapter = SafeListAdapter()
-            val mapAdapter = ListAdapters.addListAdapter(jsonBuilder.factories, listAdapter)
-            val jsonMapper = BindingAdapters.createMapper(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues::class.java)
-            restBuilder.converterFactories.add(JsonConverterFactory(jsonMapper))
+            val mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter)
+            val jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues::class.java)
+            restBuilder.addConverterFactory(GsonConverterFactory.create(jsonMapper))
             val restClient = restBuilder.build()
             // ConcurrentHashMap.contains checks values, not keys; putIfAbsent is what actually
             // keeps one entry per class.

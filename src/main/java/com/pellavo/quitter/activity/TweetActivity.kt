@@ -5,26 +5,26 @@ import android.view.View
 import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import auth.AuthInterceptor
-import auth.InterceptorFactory
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper
 import com.google.android.material.snackbar.Snackbar
 import com.pellavo.quitter.R
 import com.pellavo.quitter.api.TweetApi
 import com.twitter.sdk.android.core.models.BindingValues
 import com.twitter.sdk.android.core.models.SafeListAdapter
 import com.twitter.sdk.android.core.models.Tweet
-import converter.JsonConverterFactory
-import core.AppSdk
-import core.AuthSession
-import core.Result
-import core.SearchCallback
-import core.SessionHolder
-import errors.ApiException
+import retrofit2.converter.gson.GsonConverterFactory
+import com.twitter.sdk.android.core.TwitterCore
+import com.twitter.sdk.android.core.TwitterSession
+import com.twitter.sdk.android.core.Result
+import com.twitter.sdk.android.core.Callback
+import com.twitter.sdk.android.core.SessionManager
+import com.twitter.sdk.android.core.TwitterException
 import app.favorites.TweetComposeFragment
-import http.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import mehdi.sakout.fancybuttons.FancyButton
-import rest.RestClient
-import serialization.JsonSerializer
+import retrofit2.Retrofit as RestClient
+import com.squareup.moshi.Moshi
 import app.ui.BaseActivity
 import app.ui.BindingAdapters
 import app.ui.BuilderHelper
@@ -42,10 +42,10 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
      * Cast fails with ClassCastException on first access if the holder or its session is not of
      * these types.
      */
-    private val activeSession by lazy { (AppSdk.getInstance().sessionHolder as SessionHolder).session() as AuthSession }
+    private val activeSession by lazy { (TwitterCore.getInstance().sessionManager as SessionManager<*>).activeSession as TwitterSession }
     val isReply by lazy { intent.getBooleanExtra("key_is_reply", false) }
     val tweetJson by lazy { intent.getStringExtra("key_tweet") }
-    var currentTweet: Tweet? = null
+    @JvmField var currentTweet: Tweet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,13 +59,13 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
         // fragment.
         val tweetJson = tweetJson
         if (!tweetJson.isNullOrEmpty()) {
-            val tweet = JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).fromJson(tweetJson)
+            val tweet = Moshi.Builder().build().adapter(Tweet::class.java).fromJson(tweetJson)
                     ?: return
             val fragment = TweetComposeFragment()
             fragment.arguments = Bundle().apply {
                 // The tweet is serialized again instead of passing the raw extra, so the fragment
                 // gets the form this serializer produces.
-                putString("key_tweet", JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).toJson(tweet))
+                putString("key_tweet", Moshi.Builder().build().adapter(Tweet::class.java).toJson(tweet))
                 putBoolean("key_is_reply", isReply)
             }
             this.replaceFragment(fragment)
@@ -93,18 +93,18 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
 
         // Builds an authenticated REST client for the active session
         val clientBuilder = HttpClient.Builder()
-        clientBuilder.certificatePinner = InterceptorFactory.create()
-        clientBuilder.interceptors.add(AuthInterceptor(activeSession, AppSdk.getInstance().apiConfig))
-        val client = HttpClient(clientBuilder)
+        clientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
+        clientBuilder.addInterceptor(OAuth1aInterceptor(activeSession, TwitterCore.getInstance().authConfig))
+        val client = clientBuilder.build()
         // A new map each call, so every send builds its own client and TweetApi.
         val services = ConcurrentHashMap<Class<*>, Any>()
         val restBuilder = RestClient.Builder()
-        restBuilder.client = client
-        val jsonBuilder = BuilderHelper.applyBaseUrl(restBuilder, "https://api.twitter.com")
+        restBuilder.client(client)
+        val jsonBuilder = BuilderHelper.configureBuilder(restBuilder, "https://api.twitter.com")
         val listAdapter = SafeListAdapter()
-        val mapAdapter = ListAdapters.addListAdapter(jsonBuilder.factories, listAdapter)
-        val jsonMapper = BindingAdapters.createMapper(jsonBuilder.factories, mapAdapter, jsonBuilder, BindingValues::class.java)
-        restBuilder.converterFactories.add(JsonConverterFactory(jsonMapper))
+        val mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter)
+        val jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues::class.java)
+        restBuilder.addConverterFactory(GsonConverterFactory.create(jsonMapper))
         val restClient = restBuilder.build()
         if (!services.contains(TweetApi::class.java)) {
             services.putIfAbsent(TweetApi::class.java, restClient.create(TweetApi::class.java))
@@ -118,14 +118,14 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
         if (isReply) {
             val json = tweetJson
             if (json != null) {
-                val repliedTweet = JsonSerializer(JsonSerializer.Builder()).adapter(Tweet::class.java).fromJson(json)
+                val repliedTweet = Moshi.Builder().build().adapter(Tweet::class.java).fromJson(json)
                 if (repliedTweet != null) {
                     inReplyToId = repliedTweet.id
                 }
             }
         }
         tweetsClient.create(text, true, replyToScreenName, inReplyToId).enqueue(
-                object : SearchCallback<Tweet>() {
+                object : Callback<Tweet>() {
                     override fun success(result: Result<Tweet>) {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                         // Result code 1002 tells the caller a tweet was posted.
@@ -133,7 +133,7 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
                         finish()
                     }
 
-                    override fun failure(error: ApiException?) {
+                    override fun failure(error: TwitterException?) {
                         findViewById<ImageView>(R.id.sendImageView).isEnabled = true
                         // A 429 is detected only by the text in the message; any other error, or a
                         // null error, shows the generic failure string.

@@ -1,8 +1,8 @@
 package com.pellavo.quitter.api
 
-import aa.b_2
-import ca.o_2
-import ca.t_2
+import retrofit2.Call as b_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 /**
  * Tweets are identified by numeric id, so a Long must be passed.

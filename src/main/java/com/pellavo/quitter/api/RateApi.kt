@@ -1,7 +1,7 @@
 package com.pellavo.quitter.api
 
-import aa.b_2
-import ca.f_2
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f_2
 import com.pellavo.quitter.model.Rete
 
 /**

@@ -1,8 +1,8 @@
 package com.pellavo.quitter.api
 
-import aa.b_2
-import ca.f_2
-import ca.t_2
+import retrofit2.Call as b_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 import com.pellavo.quitter.model.Trends
 
 /**

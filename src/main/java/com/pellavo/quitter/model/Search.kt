@@ -1,6 +1,6 @@
 package com.pellavo.quitter.model
 
-import f5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The key is the search tweets endpoint path, keeping its slash.

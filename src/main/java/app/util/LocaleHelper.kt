@@ -1,0 +1,7 @@
+package app.util
+
+import java.util.Locale
+
+object LocaleHelper {
+    fun isJapanese(): Boolean = Locale.getDefault().language == "ja"
+}

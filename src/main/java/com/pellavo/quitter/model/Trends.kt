@@ -1,0 +1,3 @@
+package com.pellavo.quitter.model
+
+data class Trends(val trends: List<Trend>)

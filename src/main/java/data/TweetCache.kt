@@ -1,0 +1,7 @@
+package data
+
+import com.twitter.sdk.android.core.models.Tweet
+
+object TweetCache {
+    var caches: List<Tweet>? = null
+}

@@ -1,0 +1,95 @@
+package dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pellavo.quitter.R;
+import com.pellavo.quitter.api.RateApi;
+import com.pellavo.quitter.model.Rete;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor;
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper;
+import com.twitter.sdk.android.core.models.BindingValues;
+import com.twitter.sdk.android.core.models.SafeListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.ui.BindingAdapters;
+import app.ui.BuilderHelper;
+import app.ui.ListAdapters;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lists the remaining and total requests of each API endpoint (application/rate_limit_status).
+ */
+public class LimitDialog extends SimpleDialog {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.dialog_limit, container, false);
+        OkHttpClient client = new OkHttpClient.Builder()
+                .certificatePinner(OkHttpClientHelper.getCertificatePinner())
+                .addInterceptor(new OAuth1aInterceptor(TwitterCore.getInstance().getSessionManager().getActiveSession(),
+                        TwitterCore.getInstance().getAuthConfig()))
+                .build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(client);
+        GsonBuilder gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com");
+        Gson gson = BindingAdapters.registerBindingValues(gsonBuilder,
+                ListAdapters.addAdapter(gsonBuilder, new SafeListAdapter()), BindingValues.class);
+        RateApi rateApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson)).build().create(RateApi.class);
+        rateApi.show().enqueue(new Callback<Rete>() {
+            @Override
+            public void success(Result<Rete> result) {
+                final List<String[]> rows = new ArrayList<>();
+                JsonObject resources = new Gson().toJsonTree(result.data).getAsJsonObject().getAsJsonObject("resources");
+                for (Map.Entry<String, JsonElement> family : resources.entrySet()) {
+                    for (Map.Entry<String, JsonElement> endpoint : family.getValue().getAsJsonObject().entrySet()) {
+                        JsonObject limit = endpoint.getValue().getAsJsonObject();
+                        rows.add(new String[]{endpoint.getKey(), limit.get("remaining").getAsInt() + "/" + limit.get("limit").getAsInt()});
+                    }
+                }
+                ((RecyclerView) view.findViewById(R.id.limitList)).setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    @Override
+                    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_limit, parent, false)) {};
+                    }
+
+                    @Override
+                    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                        ((TextView) holder.itemView.findViewById(R.id.endpoint)).setText(rows.get(position)[0]);
+                        ((TextView) holder.itemView.findViewById(R.id.remaining)).setText(rows.get(position)[1]);
+                    }
+
+                    @Override
+                    public int getItemCount() {
+                        return rows.size();
+                    }
+                });
+            }
+
+            @Override
+            public void failure(TwitterException exception) {
+                String msg = exception.getMessage();
+                Toast.makeText(view.getContext(), msg != null && msg.contains("429") ? R.string.apiLimit : R.string.failed, Toast.LENGTH_SHORT).show();
+            }
+        });
+        return view;
+    }
+}
