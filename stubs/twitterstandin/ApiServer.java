@@ -305,11 +305,6 @@ public final class ApiServer {
 
     private JsonElement search(Map<String, String> p, U me) {
         String q = p.getOrDefault("q", "");
-        try {
-            q = URLDecoder.decode(q, StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException keep) {
-            // a literal % in the query
-        }
         String[] terms = q.toLowerCase(Locale.ROOT).trim().split("\\s+");
         JsonObject o = new JsonObject();
         o.add("statuses", page(t -> t.retweetOf == null && matches(t, terms), new ArrayList<>(tweets.keySet()), p, me, 15));

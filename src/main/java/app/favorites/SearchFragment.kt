@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BindingAdapters
+import app.text.QueryFormatter
 import app.ui.BuilderHelper
 import app.ui.ListAdapters
 import app.ui.adapter.HistoryAdapter
@@ -159,7 +160,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
     }
 
     override fun onTrendClick(hashtag: String) {
-        searchHashtag(hashtag)
+        searchHashtag(QueryFormatter.format(hashtag))
     }
 
     fun searchHashtag(hashtag: String) {

@@ -54,6 +54,7 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
         findViewById<ImageView>(R.id.closeImageView).setOnClickListener(TweetClickListener(this, 0))
         findViewById<ImageView>(R.id.sendImageView).setOnClickListener(TweetClickListener(this, 1))
         findViewById<FancyButton>(R.id.retweetButton).setOnClickListener(TweetClickListener(this, 2))
+        onTextEntered("")
 
         // A tweet that fails to parse returns early, leaving the buttons wired but with no compose
         // fragment.
