@@ -1,0 +1,79 @@
+package app.favorites
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import com.pellavo.quitter.R
+import com.pellavo.quitter.StandIn
+import com.pellavo.quitter.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CopyDeleteTest {
+    private lateinit var activity: MainActivity
+
+    private fun list(f: Fragment) = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun bodies(f: Fragment): List<View> {
+        val list = list(f)
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bodyTextView) }
+    }
+
+    private fun body(f: Fragment, text: String) = bodies(f).first { (it as TextView).text.startsWith(text) }
+
+    /** Lets snackbar timers run. */
+    private fun shown(text: Int): Boolean {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return StandIn.texts(activity.window.decorView).contains(activity.getString(text))
+    }
+
+    private fun copyAndDelete(f: Fragment, own: String, other: String, otherText: String) {
+        StandIn.waitFor("rows") { (list(f).adapter?.itemCount ?: 0) > 0 }
+        body(f, other).performLongClick()
+        StandIn.waitFor("copied") { shown(R.string.action_copy_complete) }
+        val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(otherText, clip.primaryClip!!.getItemAt(0).text)
+        body(f, own).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        StandIn.waitFor("deleted and reloaded") { shown(R.string.deleted) && bodies(f).none { (it as TextView).text.startsWith(own) } }
+        assertTrue(bodies(f).any { (it as TextView).text.startsWith(other) })
+    }
+
+    private fun start(): TimelineFragment {
+        StandIn.server()
+        StandIn.session(true)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return activity.supportFragmentManager.fragments.filterIsInstance<TimelineFragment>().first()
+    }
+
+    @Test fun timelineCopiesOthersTweetAndDeletesOwn() {
+        copyAndDelete(start(), "Hello world", "Good morning", "Good morning! #coffee time")
+    }
+
+    @Test fun likesCopiesOthersTweetAndDeletesOwn() {
+        val timeline = start()
+        StandIn.waitFor("rows") { (list(timeline).adapter?.itemCount ?: 0) > 0 }
+        val like = (body(timeline, "Hello world").parent as View).findViewById<View>(R.id.likeButton)
+        like.performClick()
+        StandIn.waitFor("liked") { like.isEnabled }
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_likes, 0)
+        StandIn.waitFor("likes") { activity.supportFragmentManager.fragments.any { it is LikesFragment && it.view != null } }
+        val likes = activity.supportFragmentManager.fragments.filterIsInstance<LikesFragment>().first()
+        copyAndDelete(likes, "Hello world", "Sunset", "Sunset from the roof #photo")
+    }
+}
