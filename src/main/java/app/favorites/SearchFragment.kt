@@ -18,7 +18,7 @@ import app.ui.BuilderHelper
 import app.ui.ListAdapters
 import app.ui.adapter.HistoryAdapter
 import app.ui.adapter.TrendAdapter
-import app.util.LocaleHelper as LocaleUtils
+import app.util.LocaleHelper
 import com.google.android.material.snackbar.Snackbar
 import com.pellavo.quitter.R
 import com.pellavo.quitter.api.TrendsApi
@@ -145,7 +145,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
 
             // 23424856 is the WOEID of Japan, 1 is worldwide
             val woeid: Int = when {
-                country.isNullOrEmpty() -> if (LocaleUtils.isJapanese()) 23424856 else 1
+                country.isNullOrEmpty() -> if (LocaleHelper.isJapanese()) 23424856 else 1
                 country == "jp" -> 23424856
                 else -> 1
             }

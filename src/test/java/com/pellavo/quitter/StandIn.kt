@@ -30,6 +30,9 @@ object StandIn {
     /** The host's start (Picasso's provider, Twitter Kit) and the signed-in state a finished sign-in leaves (the seed's quitter_user), or none. */
     fun session(signedIn: Boolean) {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // A new process: no snackbar of an earlier test in this sandbox is left current, holding back the next.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         Twitter.initialize(TwitterConfig.Builder(RuntimeEnvironment.getApplication())
             .twitterAuthConfig(TwitterAuthConfig("key", "secret")).build())
         val sessions = TwitterCore.getInstance().sessionManager

@@ -20,9 +20,9 @@ import com.twitter.sdk.android.core.TwitterCore
 import de.hdodenhof.circleimageview.CircleImageView
 import app.dialog.PhotoViewFragment
 import app.favorites.ProfileFragment
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 import app.image.ImageLoader
-import retrofit2.Retrofit as RestClient
+import retrofit2.Retrofit
 import com.squareup.moshi.Moshi
 import app.session.SessionStore
 import session.UserCallback
@@ -98,14 +98,14 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
             // Builds an authenticated REST client for the active session
             val activeSession = SessionStore.activeSession()
             val apiConfig = TwitterCore.getInstance().authConfig
-            val clientBuilder = HttpClient.Builder()
+            val clientBuilder = OkHttpClient.Builder()
             clientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
             clientBuilder.addInterceptor(OAuth1aInterceptor(activeSession, apiConfig))
             val client = clientBuilder.build()
             // This map is created fresh on every call, so the contains check below is always true
             // and a new UserApi is built each time.
             val services = ConcurrentHashMap<Class<*>, Any>()
-            val restBuilder = RestClient.Builder()
+            val restBuilder = Retrofit.Builder()
             restBuilder.client(client)
             val jsonBuilder = BuilderHelper.configureBuilder(restBuilder, "https://api.twitter.com")
             val listAdapter = SafeListAdapter()

@@ -21,9 +21,9 @@ import com.twitter.sdk.android.core.Callback
 import com.twitter.sdk.android.core.SessionManager
 import com.twitter.sdk.android.core.TwitterException
 import app.favorites.TweetComposeFragment
-import okhttp3.OkHttpClient as HttpClient
+import okhttp3.OkHttpClient
 import mehdi.sakout.fancybuttons.FancyButton
-import retrofit2.Retrofit as RestClient
+import retrofit2.Retrofit
 import com.squareup.moshi.Moshi
 import app.ui.BaseActivity
 import app.ui.BindingAdapters
@@ -93,13 +93,13 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
         findViewById<ImageView>(R.id.sendImageView).isEnabled = false
 
         // Builds an authenticated REST client for the active session
-        val clientBuilder = HttpClient.Builder()
+        val clientBuilder = OkHttpClient.Builder()
         clientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
         clientBuilder.addInterceptor(OAuth1aInterceptor(activeSession, TwitterCore.getInstance().authConfig))
         val client = clientBuilder.build()
         // A new map each call, so every send builds its own client and TweetApi.
         val services = ConcurrentHashMap<Class<*>, Any>()
-        val restBuilder = RestClient.Builder()
+        val restBuilder = Retrofit.Builder()
         restBuilder.client(client)
         val jsonBuilder = BuilderHelper.configureBuilder(restBuilder, "https://api.twitter.com")
         val listAdapter = SafeListAdapter()

@@ -1,16 +1,16 @@
 package com.pellavo.quitter.api
 
-import retrofit2.Call as b_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Query as t_2
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
 import com.pellavo.quitter.model.Trends
 
 /**
  * The id selects the place whose trends are listed; the result is a list.
  */
 interface TrendsApi {
-    @f_2("/1.1/trends/place.json")
+    @GET("/1.1/trends/place.json")
     fun list(
-            @t_2("id") id: Int
-    ): b_2<List<Trends>>
+            @Query("id") id: Int
+    ): Call<List<Trends>>
 }

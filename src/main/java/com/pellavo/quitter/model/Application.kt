@@ -1,8 +1,8 @@
 package com.pellavo.quitter.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key holds the full endpoint path, including the leading slash.
  */
-data class Application(@b_2("/application/rate_limit_status") val limit: LimitContent)
+data class Application(@SerializedName("/application/rate_limit_status") val limit: LimitContent)

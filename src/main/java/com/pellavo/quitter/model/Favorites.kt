@@ -1,8 +1,8 @@
 package com.pellavo.quitter.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key holds the favorites list endpoint path, keeping its slash.
  */
-data class Favorites(@b_2("/favorites/list") val list: LimitContent)
+data class Favorites(@SerializedName("/favorites/list") val list: LimitContent)

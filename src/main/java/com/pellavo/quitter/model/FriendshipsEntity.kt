@@ -1,8 +1,8 @@
 package com.pellavo.quitter.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key is the friendships/show endpoint path with its leading slash.
  */
-data class FriendshipsEntity(@b_2("/friendships/show") val show: LimitContent)
+data class FriendshipsEntity(@SerializedName("/friendships/show") val show: LimitContent)

@@ -1,6 +1,6 @@
 package com.pellavo.quitter.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups rate-limit entries by resource family; trends and friendships carry explicit keys.
@@ -10,9 +10,9 @@ data class Resources(
         val statuses: Statuses,
         val search: Search,
         val favorites: Favorites,
-        @b_2("trends")
+        @SerializedName("trends")
         val trends: TrendsEntity,
-        @b_2("friendships")
+        @SerializedName("friendships")
         val friendships: FriendshipsEntity,
         val application: Application
 )

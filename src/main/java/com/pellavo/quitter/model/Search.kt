@@ -1,8 +1,8 @@
 package com.pellavo.quitter.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key is the search tweets endpoint path, keeping its slash.
  */
-data class Search(@b_2("/search/tweets") val list: LimitContent)
+data class Search(@SerializedName("/search/tweets") val list: LimitContent)
