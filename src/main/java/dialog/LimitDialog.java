@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pellavo.quitter.R;
@@ -18,23 +17,13 @@ import com.pellavo.quitter.api.RateApi;
 import com.pellavo.quitter.model.Rete;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor;
-import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper;
-import com.twitter.sdk.android.core.models.BindingValues;
-import com.twitter.sdk.android.core.models.SafeListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.BindingAdapters;
-import app.ui.BuilderHelper;
-import app.ui.ListAdapters;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
+import app.session.SessionStore;
 
 /**
  * Lists the remaining and total requests of each API endpoint (application/rate_limit_status).
@@ -44,16 +33,7 @@ public class LimitDialog extends SimpleDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_limit, container, false);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .certificatePinner(OkHttpClientHelper.getCertificatePinner())
-                .addInterceptor(new OAuth1aInterceptor(TwitterCore.getInstance().getSessionManager().getActiveSession(),
-                        TwitterCore.getInstance().getAuthConfig()))
-                .build();
-        Retrofit.Builder retrofitBuilder = new Retrofit.Builder().client(client);
-        GsonBuilder gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com");
-        Gson gson = BindingAdapters.registerBindingValues(gsonBuilder,
-                ListAdapters.addAdapter(gsonBuilder, new SafeListAdapter()), BindingValues.class);
-        RateApi rateApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson)).build().create(RateApi.class);
+        RateApi rateApi = SessionStore.service(RateApi.class);
         rateApi.show().enqueue(new Callback<Rete>() {
             @Override
             public void success(Result<Rete> result) {

@@ -13,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.session.SessionStore
 import app.settings.DisplaySettings
-import app.ui.BindingAdapters
-import app.ui.BuilderHelper
-import app.ui.ListAdapters
 import app.ui.adapter.TweetDetailAdapter
 import app.util.ViewBinder
 import com.google.android.material.snackbar.Snackbar
@@ -24,17 +21,10 @@ import com.pellavo.quitter.api.FriendshipsApi
 import com.pellavo.quitter.model.Friendships
 import com.squareup.moshi.Moshi
 import com.twitter.sdk.android.core.TwitterCore
-import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor
-import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper
-import com.twitter.sdk.android.core.models.BindingValues
-import com.twitter.sdk.android.core.models.SafeListAdapter
 import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.models.User
 import data.TweetsCallbackAdapter
 import mehdi.sakout.fancybuttons.FancyButton
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * A user's profile: the header row and that user's tweets. The user comes from the "key_user"
@@ -98,18 +88,7 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
         }
     }
 
-    private fun friendshipsApi(): FriendshipsApi {
-        val httpClientBuilder = OkHttpClient.Builder()
-        httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
-        httpClientBuilder.addInterceptor(OAuth1aInterceptor(SessionStore.activeSession(), TwitterCore.getInstance().authConfig))
-        val retrofitBuilder = Retrofit.Builder()
-        retrofitBuilder.client(httpClientBuilder.build())
-        val gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com")
-        val mapAdapter = ListAdapters.addAdapter(gsonBuilder, SafeListAdapter())
-        val gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues::class.java)
-        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
-        return retrofitBuilder.build().create(FriendshipsApi::class.java)
-    }
+    private fun friendshipsApi() = SessionStore.service(FriendshipsApi::class.java)
 
     override fun onHashtagClick(hashtag: String) {
         listener?.onHashtagClick(hashtag)

@@ -1,8 +1,18 @@
 package app.session
 
+import app.ui.BindingAdapters
+import app.ui.BuilderHelper
+import app.ui.ListAdapters
 import com.twitter.sdk.android.core.TwitterCore
 import com.twitter.sdk.android.core.TwitterSession
+import com.twitter.sdk.android.core.internal.network.OAuth1aInterceptor
+import com.twitter.sdk.android.core.internal.network.OkHttpClientHelper
+import com.twitter.sdk.android.core.models.BindingValues
+import com.twitter.sdk.android.core.models.SafeListAdapter
 import com.twitter.sdk.android.core.models.User
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import session.UserCallback
 
 /**
@@ -20,4 +30,19 @@ object SessionStore {
     }
 
     fun activeSession(): TwitterSession = TwitterCore.getInstance().sessionManager.activeSession
+
+    /** One of the app's own Retrofit APIs, authorised with the active session. */
+    @JvmStatic
+    fun <T> service(api: Class<T>): T {
+        val httpClientBuilder = OkHttpClient.Builder()
+        httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
+        httpClientBuilder.addInterceptor(OAuth1aInterceptor(activeSession(), TwitterCore.getInstance().authConfig))
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.client(httpClientBuilder.build())
+        val gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com")
+        val mapAdapter = ListAdapters.addAdapter(gsonBuilder, SafeListAdapter())
+        val gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues::class.java)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+        return retrofitBuilder.build().create(api)
+    }
 }
