@@ -33,8 +33,12 @@ class TweetRowTest {
         return view
     }
 
-    private fun ago(seconds: Long) = SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.US)
-        .format(Date(System.currentTimeMillis() - seconds * 1000))
+    /** [seconds] before now, taken early in a second so that the bind right after reads the same whole second. */
+    private fun ago(seconds: Long): String {
+        while (System.currentTimeMillis() % 1000 >= 500) Thread.sleep(10)
+        return SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZZ yyyy", Locale.US)
+            .format(Date(System.currentTimeMillis() - seconds * 1000))
+    }
 
     private fun plain(createdAt: String) = """{"id":1,"text":"plain","favorite_count":0,"created_at":"$createdAt",
         "user":{"name":"Al","screen_name":"al"},"entities":{"user_mentions":[],"hashtags":[]}}"""
