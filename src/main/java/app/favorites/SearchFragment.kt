@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BindingAdapters
-import app.text.QueryFormatter
+import java.net.URLDecoder
 import app.ui.BuilderHelper
 import app.ui.ListAdapters
 import app.ui.adapter.HistoryAdapter
@@ -160,7 +160,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
     }
 
     override fun onTrendClick(hashtag: String) {
-        searchHashtag(QueryFormatter.format(hashtag))
+        searchHashtag(URLDecoder.decode(hashtag, "UTF-8"))
     }
 
     fun searchHashtag(hashtag: String) {

@@ -52,9 +52,9 @@ class TweetComposeFragment : Fragment() {
                             else tweet.user.profileImageUrlHttps
                         )
                         requireView().findViewById<TextView>(R.id.retweetBodyTextView).text = tweet.text
-                        // extendedEntities is read without a null check, so the tweet JSON has to
-                        // contain it.
-                        val media: List<MediaEntity> = tweet.extendedEntities.media
+                        // A tweet without media has no extendedEntities, so it counts as having
+                        // no media.
+                        val media: List<MediaEntity> = tweet.extendedEntities?.media ?: emptyList()
                         if (media.isNotEmpty()) {
                             requireView().findViewById<RecyclerView>(R.id.retweetAttachImageRecyclerView).setHasFixedSize(true)
                             // The image list is marked not sensitive and has no click listener, so

@@ -1,11 +1,9 @@
 package app.text
 
-import java.net.URLDecoder
-
 /**
- * Turns a search query into the text shown as subtitle and kept in the history; trend queries
- * arrive URL-encoded (%23tag).
+ * Turns a search query into the text shown as subtitle and kept in the history: the query as it
+ * is given, with null shown as empty.
  */
 object QueryFormatter {
-    fun format(query: String?): String = URLDecoder.decode(query, "UTF-8")
+    fun format(query: String?): String = query ?: ""
 }

@@ -12,6 +12,8 @@ import com.pellavo.quitter.R
 import com.pellavo.quitter.StandIn
 import com.pellavo.quitter.activity.MainActivity
 import com.pellavo.quitter.activity.ProfileActivity
+import com.pellavo.quitter.api.TweetApi
+import app.session.SessionStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -89,6 +91,15 @@ class SearchTest {
         assertEquals("[\"#diy\",\"#tokyo\",\"quitter\",\"photo\",\"sunset\"]", history())
     }
 
+    @Test fun aTypedQueryIsSearchedShownAndKeptExactlyAsTyped() {
+        start()
+        SessionStore.service(TweetApi::class.java).create("50% off c++ books", false, null, null).execute()
+        searchView().setQuery("50% off c++", true)
+        waitResults("50% off c++")
+        assertEquals(listOf("50% off c++ books"), shown().filter { it.startsWith("50%") })
+        assertEquals("[\"50% off c++\"]", history())
+    }
+
     private fun openSearch(trend: String) {
         searchView().findViewById<View>(androidx.appcompat.R.id.search_button).performClick()
         StandIn.waitFor("trends") { fragment() is SearchFragment && shown().contains(trend) }
@@ -114,6 +125,9 @@ class SearchTest {
         start()
         openSearch("#tokyo")
         assertTrue(shown().containsAll(listOf("#tokyo", "東京", "#quitter")))
+        tap("東京")
+        waitResults("東京")
+        assertTrue(shown().contains("Landed in 東京! #tokyo"))
         shadowOf(main.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("us")
         openSearch("#coffee")
 

@@ -146,4 +146,15 @@ class TweetActivityTest {
         assertEquals("Jealous!", quoted.text)
         assertEquals(1011L, quoted.quotedStatus.id)
     }
+
+    @Test fun retweetScreenOfATweetWithoutMediaHidesTheMediaListAndRetweets() {
+        val main = main()
+        row(main, "Weekend plans: #diy and #coffee")!!.findViewById<View>(R.id.retweetButton).performClick()
+        val rt = open(main)
+        assertEquals("Weekend plans: #diy and #coffee", rt.findViewById<TextView>(R.id.retweetBodyTextView).text.toString())
+        assertEquals(View.GONE, rt.findViewById<View>(R.id.retweetAttachImageRecyclerView).visibility)
+        retweet(rt).performClick()
+        finished(rt)
+        assertEquals(1010L, newest().retweetedStatus.id)
+    }
 }

@@ -22,8 +22,8 @@ import java.io.File
 
 /**
  * The start (README): runs Quitter in its host, Robolectric, against the Twitter API stand-in. It opens MainActivity,
- * signs in through LoginActivity and the sign-in stand-in, lets the home timeline load, and prints what each screen
- * shows and writes a PNG of it under target/screens/. Run with: mvn -B -q test -Dtest=QuitterStart
+ * signs in through LoginActivity and the sign-in stand-in, lets the home timeline load (or, when the sign-in is
+ * refused, stays on the sign-in screen), and prints what each screen shows and writes a PNG of it under target/screens/. Run with: mvn -B -q test -Dtest=QuitterStart
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,7 +54,9 @@ class QuitterStart {
             .asSubclass(Activity::class.java), request.intent).setup().get()
         StandIn.waitFor("the sign-in stand-in") { signIn.isFinishing }
         shadowOf(login).receiveResult(request.intent, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent ?: Intent())
-        val next = shadowOf(login).nextStartedActivity ?: return show(login, "2-sign-in-refused")
+        // Only a sign-in that LoginActivity accepted starts MainActivity; the list also holds the sign-in screen's start.
+        val next = generateSequence { shadowOf(login).nextStartedActivity }
+            .firstOrNull { it.component?.className == MainActivity::class.java.name } ?: return show(login, "2-sign-in-refused")
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         StandIn.waitFor("the home timeline") { (main.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
