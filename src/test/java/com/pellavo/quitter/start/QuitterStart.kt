@@ -23,7 +23,8 @@ import java.io.File
 /**
  * The start (README): runs Quitter in its host, Robolectric, against the Twitter API stand-in. It opens MainActivity,
  * signs in through LoginActivity and the sign-in stand-in, lets the home timeline load (or, when the sign-in is
- * refused, stays on the sign-in screen), and prints what each screen shows and writes a PNG of it under target/screens/. Run with: mvn -B -q test -Dtest=QuitterStart
+ * refused, stays on the sign-in screen), and prints what each screen shows and writes a PNG of it under
+ * target/screens/. Run with: mvn -B -q test -Dtest=QuitterStart
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
