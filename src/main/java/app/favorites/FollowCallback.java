@@ -16,6 +16,7 @@ import com.twitter.sdk.android.core.TwitterException;
 /**
  * Outcome of a follow request from ProfileFragment. Both outcomes show a notice and update the
  * follow button.
+ * Neither does anything once the profile's view is gone.
  */
 public final class FollowCallback extends Callback<Void> {
     public final ProfileFragment fragment;
@@ -28,6 +29,7 @@ public final class FollowCallback extends Callback<Void> {
     @Override
     public void failure(TwitterException apiException) {
         View view = fragment.getView();
+        if (view == null) return;
         View view2 = null;
         Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
         // Enabled again on both outcomes so the button can be tapped again.
@@ -48,6 +50,7 @@ public final class FollowCallback extends Callback<Void> {
     @Override
     public void success(Result result) {
         View view = fragment.getView();
+        if (view == null) return;
         Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.createFriendships, -1).show();
         View view2 = fragment.getView();
         ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);

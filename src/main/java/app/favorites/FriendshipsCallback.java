@@ -32,6 +32,6 @@ public final class FriendshipsCallback extends Callback<Friendships> {
     public void failure(TwitterException apiException) {
         // Failure leaves friendships unchanged and skips applyTweets.
         View view = fragment.getView();
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
+        if (view != null) Snackbar.make(view.findViewById(R.id.container), (int) R.string.failed, -1).show();
     }
 }

@@ -51,6 +51,8 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
 
                     val settings = DisplaySettings(hideAttachFile, hideProfileImage)
                     fragment.adapter = TweetAdapter(body, fragment, settings)
+                } else {
+                    fragment.adapter?.updateTweets(body)
                 }
 
                 fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = fragment.adapter
@@ -121,11 +123,11 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         call.enqueue(object : Callback<List<Tweet>>() {
             override fun success(result: Result<List<Tweet>>) {
                 // The callback can arrive after the view is destroyed, so the spinner is reached
-                // through the nullable view; the later requireView calls assume the view still
+                // through the nullable view, as is the list, whose scroll is skipped unless the view still
                 // exists.
                 this@LikesFragment.view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                 bindTweets(this@LikesFragment, result.data)
-                requireView().findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(DEFAULT_INDEX)
+                this@LikesFragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(DEFAULT_INDEX)
             }
 
             override fun failure(exception: TwitterException?) {
@@ -138,7 +140,9 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
                 } else {
                     R.string.failed
                 }
-                Snackbar.make(requireView().findViewById(R.id.container), stringResId, Snackbar.LENGTH_SHORT).show()
+                this@LikesFragment.view?.findViewById<View>(R.id.container)?.let {
+                    Snackbar.make(it, stringResId, Snackbar.LENGTH_SHORT).show()
+                }
                 // Binding an empty list after a failure clears tweets from an earlier load, or
                 // attaches an empty adapter on the first load, so the list never stays unbound.
                 bindTweets(this@LikesFragment, emptyList())

@@ -171,7 +171,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
             // On failure the trend list is emptied and the adapter told to refresh, so stale
             // trends are not shown beside the error.
             override fun failure(exception: TwitterException) {
-                Snackbar.make(requireView().findViewById(R.id.container),
+                if (view != null) Snackbar.make(requireView().findViewById(R.id.container),
                         R.string.failed, Snackbar.LENGTH_SHORT).show()
                 if (trendsAdapter != null) {
                     trendsAdapter?.trends = emptyList()
@@ -200,9 +200,12 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
             val trendsView = view?.findViewById<RecyclerView>(R.id.recyclerView)
             if (trendsView?.adapter == null) {
                 // An adapter kept from an earlier view is reused rather than rebuilt, so it shows
-                // its previous trends until the next update.
+                // the new trends once they are set on it.
                 if (trendsAdapter == null) {
                     trendsAdapter = TrendAdapter(trends.trends, this)
+                } else {
+                    trendsAdapter?.trends = trends.trends
+                    trendsAdapter?.notifyDataSetChanged()
                 }
                 view?.findViewById<RecyclerView>(R.id.recyclerView)
                         ?.setAdapter(trendsAdapter)

@@ -38,16 +38,16 @@ public final class TimelineDeleteCallback extends Lambda implements Function1 {
                     view = view2.findViewById(R.id.container);
                 }
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, R.string.apiLimit, -1).show();
+                if (view != null) Snackbar.make(view, R.string.apiLimit, -1).show();
                 return Unit.INSTANCE;
             }
         }
         if (exception != null) {
             View view2 = fragment.getView();
-            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.failed, -1).show();
+            if (view2 != null) Snackbar.make(view2.findViewById(R.id.container), (int) R.string.failed, -1).show();
         } else {
             View view2 = fragment.getView();
-            Snackbar.make(view2 == null ? null : view2.findViewById(R.id.container), (int) R.string.deleted, -1).show();
+            if (view2 != null) Snackbar.make(view2.findViewById(R.id.container), (int) R.string.deleted, -1).show();
             // The likes list is reloaded only after a successful delete.
             fragment.loadLikes();
         }

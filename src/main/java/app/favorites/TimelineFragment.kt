@@ -239,6 +239,8 @@ class TimelineFragment : Fragment(),
     fun updateAdapter() {
         tweets?.let { tweets ->
             if (view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter == null) {
+                // A kept adapter gets the new tweets before it is attached again.
+                adapter?.updateTweets(tweets)
                 adapter ?: run {
                     // The first adapter gets at most 40 tweets, for example 40 out of 200, and
                     // updateTweets later passes the whole list.

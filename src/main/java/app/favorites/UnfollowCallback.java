@@ -27,6 +27,7 @@ public final class UnfollowCallback extends Callback<Void> {
     @Override
     public void failure(TwitterException apiException) {
         View view = fragment.getView();
+        if (view == null) return;
         View view2 = null;
         Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
         // Enabled again on both outcomes so the button can be tapped again.
@@ -46,6 +47,7 @@ public final class UnfollowCallback extends Callback<Void> {
     @Override
     public void success(Result result) {
         View view = fragment.getView();
+        if (view == null) return;
         Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.removeFriendships, -1).show();
         View view2 = fragment.getView();
         ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);

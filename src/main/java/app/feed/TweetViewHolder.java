@@ -221,7 +221,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
             }
 
             ((TextView) rootView.findViewById(R.id.quotedRetweetBodyTextView)).setText(quotedStatus.text);
-            // Unlike the main attachments, the quoted image list never has its visibility set
+            // As with the main attachments, the quoted image list's visibility is set
             // here, even when the quote has no media.
             if (!settings.hideImages) {
                 // メディアをセット
@@ -231,6 +231,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
                     ((RecyclerView) rootView.findViewById(R.id.quotedRetweetAttachImageRecyclerView))
                             .setAdapter(new QuotedImageAdapter(quotedMediaEntities, true, this));
                 }
+                ((RecyclerView) rootView.findViewById(R.id.quotedRetweetAttachImageRecyclerView)).setVisibility(quotedMediaEntities.isEmpty() ? View.GONE : View.VISIBLE);
             }
         }
     }

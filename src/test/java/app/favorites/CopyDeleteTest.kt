@@ -13,6 +13,7 @@ import com.pellavo.quitter.R
 import com.pellavo.quitter.StandIn
 import com.pellavo.quitter.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +66,8 @@ class CopyDeleteTest {
         copyAndDelete(start(), "Hello world", "Good morning", "Good morning! #coffee time")
     }
 
-    @Test fun likesCopiesOthersTweetAndDeletesOwn() {
+    /** Likes the own "Hello world" on the home timeline, then opens the likes list. */
+    private fun likes(): LikesFragment {
         val timeline = start()
         StandIn.waitFor("rows") { (list(timeline).adapter?.itemCount ?: 0) > 0 }
         val like = (body(timeline, "Hello world").parent as View).findViewById<View>(R.id.likeButton)
@@ -73,7 +75,21 @@ class CopyDeleteTest {
         StandIn.waitFor("liked") { like.isEnabled }
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_likes, 0)
         StandIn.waitFor("likes") { activity.supportFragmentManager.fragments.any { it is LikesFragment && it.view != null } }
-        val likes = activity.supportFragmentManager.fragments.filterIsInstance<LikesFragment>().first()
-        copyAndDelete(likes, "Hello world", "Sunset", "Sunset from the roof #photo")
+        return activity.supportFragmentManager.fragments.filterIsInstance<LikesFragment>().first()
+    }
+
+    @Test fun likesCopiesOthersTweetAndDeletesOwn() {
+        copyAndDelete(likes(), "Hello world", "Sunset", "Sunset from the roof #photo")
+    }
+
+    @Test fun aDeleteAnsweredAfterLeavingTheLikesStillReloadsThem() {
+        val likes = likes()
+        StandIn.waitFor("rows") { (list(likes).adapter?.itemCount ?: 0) > 0 }
+        body(likes, "Hello world").performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_home, 0)
+        activity.supportFragmentManager.executePendingTransactions()
+        assertNull(likes.view)
+        StandIn.waitFor("the reload") { kept(likes)!!.tweets.none { it.text.startsWith("Hello world") } }
     }
 }

@@ -12,11 +12,15 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.session.SessionStore
+import app.ui.adapter.TweetAdapter
 import com.google.android.material.navigation.NavigationView
 import com.pellavo.quitter.R
 import com.pellavo.quitter.StandIn
 import com.pellavo.quitter.activity.LoginActivity
 import com.pellavo.quitter.activity.MainActivity
+import com.pellavo.quitter.api.LikeApi
 import com.twitter.sdk.android.core.TwitterCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +37,10 @@ import org.robolectric.shadows.ShadowToast
 import twitterstandin.ApiServer
 import java.time.Duration
 import java.util.Locale
+
+/** The adapter a LikesFragment keeps for its list, also once its view is gone. */
+internal fun kept(likes: LikesFragment) =
+    LikesFragment::class.java.getDeclaredField("adapter").apply { isAccessible = true }.get(likes) as TweetAdapter?
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerTest {
@@ -77,6 +85,34 @@ class DrawerTest {
         StandIn.waitFor("failure") { snackbar() != null && rows()?.adapter != null }
         assertEquals("API rate limit reached. Try again later.", snackbar())
         assertEquals(0, rows()!!.adapter!!.itemCount)
+    }
+
+    @Test fun likesAnsweredAfterLeavingTheScreenAreKeptWithoutTheView() {
+        start()
+        val menu = main.findViewById<NavigationView>(R.id.navView).menu
+        for (limited in listOf(false, true)) {
+            if (limited) server.setRemaining("/favorites/list", 0)
+            menu.performIdentifierAction(R.id.nav_likes, 0)
+            main.supportFragmentManager.executePendingTransactions()
+            val likes = fragment() as LikesFragment
+            menu.performIdentifierAction(R.id.nav_home, 0)
+            main.supportFragmentManager.executePendingTransactions()
+            assertNull(likes.view)
+            StandIn.waitFor("the likes answer") { kept(likes) != null }
+            assertEquals(if (limited) 0 else 2, kept(likes)!!.itemCount)
+        }
+    }
+
+    @Test fun aRecreatedLikesViewShowsTheReloadedLikes() {
+        start()
+        open(R.id.nav_likes)
+        StandIn.waitFor("likes") { fragment() is LikesFragment && (rows()?.adapter?.itemCount ?: 0) == 2 }
+        SessionStore.service(LikeApi::class.java).destroy(1006).execute()
+        val likes = fragment()
+        main.supportFragmentManager.beginTransaction().detach(likes).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(likes).commitNow()
+        StandIn.waitFor("the reload") { !likes.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        assertEquals(listOf("Good morning! #coffee time"), rowViews().map { it.findViewById<TextView>(R.id.bodyTextView).text.toString() })
     }
 
     @Test fun settingsSwitchesPersistAndChangeTrafficWaveAndRows() {

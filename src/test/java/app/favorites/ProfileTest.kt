@@ -10,6 +10,8 @@ import app.session.SessionStore
 import app.ui.adapter.TweetDetailAdapter
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.navigation.NavigationView
+import com.twitter.sdk.android.core.Result
+import com.twitter.sdk.android.core.TwitterException
 import com.pellavo.quitter.R
 import com.pellavo.quitter.StandIn
 import com.pellavo.quitter.activity.MainActivity
@@ -21,6 +23,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,5 +177,17 @@ class ProfileTest {
         StandIn.waitFor("the failure") { shows(profile, R.string.failed) }
         assertEquals("Following", button(profile).text)
         assertTrue(button(profile).isActivated && button(profile).isEnabled)
+    }
+
+    @Test fun aFollowAnsweredAfterTheProfileClosedChangesNothing() {
+        StandIn.server()
+        StandIn.session(signedIn = true)
+        val controller = Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(app(), "carol")).setup()
+        StandIn.waitFor("the profile") { adapter(controller.get())?.friendships != null }
+        val fragment = controller.get().supportFragmentManager.fragments.single() as ProfileFragment
+        controller.pause().stop().destroy()
+        assertNull(fragment.view)
+        FollowCallback(fragment).success(Result(null, null))
+        FollowCallback(fragment).failure(TwitterException("HTTP 500"))
     }
 }

@@ -139,4 +139,16 @@ class SearchTest {
         assertEquals(0, fragment().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertTrue(fragment() is SearchFragment)
     }
+
+    @Test fun aTrendSearchThatFailsAfterLeavingStillEmptiesTheTrends() {
+        start()
+        openSearch("#coffee")
+        val search = fragment() as SearchFragment
+        server.setRemaining("/search/tweets", 0)
+        tap("#coffee")
+        main.replaceFragment(TimelineFragment())
+        main.supportFragmentManager.executePendingTransactions()
+        assertEquals(null, search.view)
+        StandIn.waitFor("the failure") { search.trendsAdapter!!.trends.isEmpty() }
+    }
 }

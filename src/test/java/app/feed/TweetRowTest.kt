@@ -25,8 +25,8 @@ import java.util.Locale
 class TweetRowTest {
     private val activity by lazy { StandIn.server(); StandIn.session(true); Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
-    private fun bind(json: String, settings: DisplaySettings): View {
-        val view = LayoutInflater.from(activity).inflate(R.layout.recycler_item_tweet, FrameLayout(activity), false)
+    private fun bind(json: String, settings: DisplaySettings,
+                     view: View = LayoutInflater.from(activity).inflate(R.layout.recycler_item_tweet, FrameLayout(activity), false)): View {
         val tweet = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
             .fromJson(json, Tweet::class.java)
         TweetViewHolder(view, null).let { it.viewBind(it, tweet, settings) }
@@ -86,5 +86,20 @@ class TweetRowTest {
         assertEquals(View.GONE, old.findViewById<View>(R.id.attachImageRecyclerView).visibility)
         assertEquals(View.GONE, old.findViewById<View>(R.id.replyContainer).visibility)
         assertEquals(View.GONE, old.findViewById<View>(R.id.viewQuotedRetweet).visibility)
+    }
+
+    private fun quoting(quotedMedia: String) = """{"id":3,"text":"look","favorite_count":0,"created_at":"Sat Jun 01 12:00:00 +0000 2024",
+        "user":{"name":"Al","screen_name":"al"},"entities":{"user_mentions":[],"hashtags":[]},
+        "quoted_status":{"id":4,"text":"quoted","favorite_count":0,"created_at":"Sat Jun 01 11:00:00 +0000 2024",
+            "user":{"name":"Bo","screen_name":"bo"},"entities":{"user_mentions":[],"hashtags":[]}$quotedMedia}}"""
+
+    @Test fun aRecycledRowHidesTheImagesOfAQuoteWithoutMedia() {
+        val row = bind(quoting(""","extended_entities":{"media":[{"media_url_https":"http://x/q.png"}]}"""), DisplaySettings(false, false))
+        val images = row.findViewById<RecyclerView>(R.id.quotedRetweetAttachImageRecyclerView)
+        assertEquals(View.VISIBLE, images.visibility)
+        assertEquals(1, images.adapter!!.itemCount)
+        bind(quoting(""), DisplaySettings(false, false), row)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.viewQuotedRetweet).visibility)
+        assertEquals(View.GONE, images.visibility)
     }
 }

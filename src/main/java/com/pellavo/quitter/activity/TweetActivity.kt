@@ -135,6 +135,7 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
                     }
 
                     override fun failure(error: TwitterException?) {
+                        findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
                         findViewById<ImageView>(R.id.sendImageView).isEnabled = true
                         // A 429 is detected only by the text in the message; any other error, or a
                         // null error, shows the generic failure string.
