@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import u4.Configurator;
+import app.json.writer.Configurator;
 
 public final class JsonEncoderBuilder implements Configurator<JsonEncoderBuilder> {
 

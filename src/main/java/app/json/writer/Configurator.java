@@ -1,4 +1,4 @@
-package u4;
+package app.json.writer;
 
 public interface Configurator<T> {
 }
