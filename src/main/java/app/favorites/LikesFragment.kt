@@ -27,10 +27,10 @@ import com.twitter.sdk.android.core.TwitterException
 class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAdapter.OnTweetListListener {
     interface TweetListener {
         fun onHashtagClick(hashtag: String)
-        fun onMentionClick(screenName: String)
+        fun onMediaClick(mediaUrl: String)
         fun onRetweetClick(tweet: Tweet)
         fun onReplyClick(tweet: Tweet)
-        fun onLinkClick(url: String)
+        fun onLinkClick(screenName: String)
     }
 
     companion object {
@@ -154,8 +154,8 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         listener?.onHashtagClick(hashtag)
     }
 
-    override fun onMentionClick(screenName: String) {
-        listener?.onMentionClick(screenName)
+    override fun onMediaClick(mediaUrl: String) {
+        listener?.onMediaClick(mediaUrl)
     }
 
     fun onImageClick(imageUrl: String) {
@@ -171,23 +171,23 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         dialog.show(fragmentActivity.supportFragmentManager, "dialog_photo_view")
     }
 
-    override fun onUrlClick(url: String) {
-        listener?.onLinkClick(url)
+    override fun onUserClick(screenName: String) {
+        listener?.onLinkClick(screenName)
     }
 
     override fun onRetweetClick(tweet: Tweet) {
         listener?.onRetweetClick(tweet)
     }
 
-    override fun onFavoriteClick(tweet: Tweet) {
+    override fun onReplyClick(tweet: Tweet) {
         listener?.onReplyClick(tweet)
     }
 
-    override fun onLinkClick(userId: String) {
-        listener?.onLinkClick(userId)
+    override fun onLinkClick(screenName: String) {
+        listener?.onLinkClick(screenName)
     }
 
-    override fun onReplyClick(tweet: Tweet) {
+    override fun onTweetLongClick(tweet: Tweet) {
         onTweetActionClick(tweet)
     }
 

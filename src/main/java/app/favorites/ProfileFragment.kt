@@ -34,11 +34,11 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
 
     interface Listener {
         fun onRetweetClick(tweet: Tweet)
-        fun onFavoriteClick(tweet: Tweet)
+        fun onReplyClick(tweet: Tweet)
         fun onUserClick(screenName: String)
-        fun onLinkClick(url: String)
+        fun onLinkClick(screenName: String)
         fun onHashtagClick(hashtag: String)
-        fun onMentionClick(screenName: String)
+        fun onMediaClick(mediaUrl: String)
     }
 
     @JvmField
@@ -94,15 +94,15 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
         listener?.onHashtagClick(hashtag)
     }
 
-    override fun onMentionClick(screenName: String) {
-        listener?.onMentionClick(screenName)
+    override fun onMediaClick(mediaUrl: String) {
+        listener?.onMediaClick(mediaUrl)
     }
 
-    override fun onLinkClick(userId: String) {
-        listener?.onLinkClick(userId)
+    override fun onLinkClick(screenName: String) {
+        listener?.onLinkClick(screenName)
     }
 
-    override fun onReplyClick(tweet: Tweet) {
+    override fun onTweetLongClick(tweet: Tweet) {
         val context = context ?: return
         // The signed-in user's own tweet may be deleted after confirming; anyone else's is copied.
         if (currentUser.value.userId == tweet.user.id) {
@@ -124,12 +124,12 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
         listener?.onRetweetClick(tweet)
     }
 
-    override fun onUrlClick(url: String) {
-        listener?.onUserClick(url)
+    override fun onUserClick(screenName: String) {
+        listener?.onUserClick(screenName)
     }
 
-    override fun onFavoriteClick(tweet: Tweet) {
-        listener?.onFavoriteClick(tweet)
+    override fun onReplyClick(tweet: Tweet) {
+        listener?.onReplyClick(tweet)
     }
 
     override fun onFollowClick(userId: String) {

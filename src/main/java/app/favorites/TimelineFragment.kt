@@ -43,12 +43,12 @@ class TimelineFragment : Fragment(),
     val currentUser = lazy { TwitterCore.getInstance().sessionManager.activeSession }
 
     interface TimelineListener {
-        fun onLinkClick(url: String)
+        fun onLinkClick(screenName: String)
         fun onHashtagClick(hashtag: String)
-        fun onMentionClick(screenName: String)
+        fun onMediaClick(mediaUrl: String)
         fun onRetweetClick(tweet: Tweet)
-        fun onFavoriteClick(tweet: Tweet)
-        fun onUrlClick(url: String)
+        fun onReplyClick(tweet: Tweet)
+        fun onUserClick(screenName: String)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,29 +120,29 @@ class TimelineFragment : Fragment(),
         savedInstanceState: Bundle?
     ): View? = inflater.inflate(R.layout.fragment_timeline, container, false)
 
-    override fun onLinkClick(url: String) {
-        getListener()?.onLinkClick(url)
+    override fun onLinkClick(screenName: String) {
+        getListener()?.onLinkClick(screenName)
     }
 
     override fun onHashtagClick(hashtag: String) {
         getListener()?.onHashtagClick(hashtag)
     }
 
-    override fun onMentionClick(screenName: String) {
-        getListener()?.onMentionClick(screenName)
+    override fun onMediaClick(mediaUrl: String) {
+        getListener()?.onMediaClick(mediaUrl)
     }
 
     override fun onRetweetClick(tweet: Tweet) {
         getListener()?.onRetweetClick(tweet)
     }
 
-    override fun onFavoriteClick(tweet: Tweet) {
-        getListener()?.onFavoriteClick(tweet)
+    override fun onReplyClick(tweet: Tweet) {
+        getListener()?.onReplyClick(tweet)
     }
 
     fun getListener() = listener.value
 
-    override fun onReplyClick(tweet: Tweet) {
+    override fun onTweetLongClick(tweet: Tweet) {
         val context = context ?: return
         // For the signed-in user's own tweet this asks to confirm deletion; for anyone else's it
         // copies the text to the clipboard.
@@ -166,8 +166,8 @@ class TimelineFragment : Fragment(),
         }
     }
 
-    override fun onUrlClick(url: String) {
-        getListener()?.onUrlClick(url)
+    override fun onUserClick(screenName: String) {
+        getListener()?.onUserClick(screenName)
     }
 
     override fun onRefresh() {

@@ -162,7 +162,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // here.
                     String screenName = quotedTweet.user.screenName;
 
-                    local.onUrlClicked(screenName);
+                    local.onScreenNameClicked(screenName);
                 }
 
                 break;

@@ -43,7 +43,7 @@ public final class TweetClickListener implements View.OnClickListener {
                 }
                 @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
                 if (local != null) {
-                    local.onUrlClicked(screenName);
+                    local.onScreenNameClicked(screenName);
                 }
 
                 return;
@@ -64,7 +64,7 @@ public final class TweetClickListener implements View.OnClickListener {
                 @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
                 if (local != null) {
                     // The whole wrapper tweet is passed, even for a retweet.
-                    local.onFavoriteClicked(tweet);
+                    local.onReplyButtonClicked(tweet);
                 }
             }
         }

@@ -258,7 +258,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
     public void onMentionClick(String screenName) {
         TweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onUrlClicked(screenName);
+            listener.onScreenNameClicked(screenName);
         }
     }
 
@@ -286,8 +286,8 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
 
         void onReplyClicked(Tweet tweet);
 
-        void onUrlClicked(String screenName);
+        void onScreenNameClicked(String screenName);
 
-        void onFavoriteClicked(Tweet tweet);
+        void onReplyButtonClicked(Tweet tweet);
     }
 }

@@ -79,7 +79,7 @@ class SearchTest {
         waitResults("#diy")
         assertTrue(shown().containsAll(listOf("Building a shed today #diy want to help?", "Weekend plans: #diy and #coffee")))
 
-        main.onUrlClick("alice")
+        main.onUserClick("alice")
         val toProfile = shadowOf(main).nextStartedActivityForResult.intent
         val profile = Robolectric.buildActivity(ProfileActivity::class.java, toProfile).setup().get()
         profile.onHashtagClick("tokyo")

@@ -28,17 +28,17 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface OnTweetListListener {
         void onHashtagClick(String hashtag);
 
-        void onMentionClick(String screenName);
+        void onMediaClick(String mediaUrl);
 
-        void onLinkClick(String userId);
+        void onLinkClick(String screenName);
 
-        void onReplyClick(Tweet tweet);
+        void onTweetLongClick(Tweet tweet);
 
         void onRetweetClick(Tweet tweet);
 
-        void onUrlClick(String url);
+        void onUserClick(String screenName);
 
-        void onFavoriteClick(Tweet tweet);
+        void onReplyClick(Tweet tweet);
     }
 
     public TweetAdapter(
@@ -83,7 +83,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onMediaClicked(String url) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {
-            listener.onMentionClick(url);
+            listener.onMediaClick(url);
         }
     }
 
@@ -91,7 +91,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onTweetLongClicked(Tweet tweet) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {
-            listener.onReplyClick(tweet);
+            listener.onTweetLongClick(tweet);
         }
     }
 
@@ -107,7 +107,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onMentionClicked(String mention) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {
-            listener.onMentionClick(mention);
+            listener.onMediaClick(mention);
         }
     }
 
@@ -123,7 +123,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onReplyClicked(Tweet tweet) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {
-            listener.onReplyClick(tweet);
+            listener.onTweetLongClick(tweet);
         }
     }
 
@@ -136,18 +136,18 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onUrlClicked(String url) {
+    public void onScreenNameClicked(String screenName) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {
-            listener.onUrlClick(url);
+            listener.onUserClick(screenName);
         }
     }
 
     @Override
-    public void onFavoriteClicked(Tweet tweet) {
+    public void onReplyButtonClicked(Tweet tweet) {
         OnTweetListListener listener = this.listener;
         if (listener != null) {
-            listener.onFavoriteClick(tweet);
+            listener.onReplyClick(tweet);
         }
     }
 }

@@ -40,17 +40,17 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public interface OnTweetActionListener {
         void onHashtagClick(String hashtag);
 
-        void onMentionClick(String screenName);
+        void onMediaClick(String mediaUrl);
 
-        void onLinkClick(String userId);
+        void onLinkClick(String screenName);
 
-        void onReplyClick(Tweet tweet);
+        void onTweetLongClick(Tweet tweet);
 
         void onRetweetClick(Tweet tweet);
 
-        void onUrlClick(String url);
+        void onUserClick(String screenName);
 
-        void onFavoriteClick(Tweet tweet);
+        void onReplyClick(Tweet tweet);
 
         void onFollowClick(String userId);
 
@@ -168,7 +168,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onMediaClicked(String url) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onMentionClick(url);
+            listener.onMediaClick(url);
         }
     }
 
@@ -176,7 +176,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onTweetLongClicked(Tweet tweet) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onReplyClick(tweet);
+            listener.onTweetLongClick(tweet);
         }
     }
 
@@ -192,7 +192,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onMentionClicked(String mention) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onMentionClick(mention);
+            listener.onMediaClick(mention);
         }
     }
 
@@ -208,7 +208,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onReplyClicked(Tweet tweet) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onReplyClick(tweet);
+            listener.onTweetLongClick(tweet);
         }
     }
 
@@ -221,18 +221,18 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onUrlClicked(String url) {
+    public void onScreenNameClicked(String screenName) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onUrlClick(url);
+            listener.onUserClick(screenName);
         }
     }
 
     @Override
-    public void onFavoriteClicked(Tweet tweet) {
+    public void onReplyButtonClicked(Tweet tweet) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onFavoriteClick(tweet);
+            listener.onReplyClick(tweet);
         }
     }
 

@@ -90,9 +90,9 @@ class MainActivity : BaseActivity(),
         replaceFragment(fragment)
     }
     
-    override fun onLinkClick(username: String) {
+    override fun onLinkClick(screenName: String) {
         intentLauncher.launch(Intent(this, ProfileActivity::class.java)
-            .apply { putExtra("key_screen_name", username) })
+            .apply { putExtra("key_screen_name", screenName) })
     }
     
     /**
@@ -115,12 +115,12 @@ class MainActivity : BaseActivity(),
             .apply {
                 putExtra("key_tweet", Moshi.Builder().build().adapter(Tweet::class.java).toJson(tweet))
                 // The same tweet extra is sent with key_is_reply false here and true for
-                // favorites. TweetActivity tells the two apart only by this flag.
+                // replies. TweetActivity tells the two apart only by this flag.
                 putExtra("key_is_reply", false)
             })
     }
     
-    override fun onFavoriteClick(tweet: Tweet) {
+    override fun onReplyClick(tweet: Tweet) {
         intentLauncher.launch(Intent(this, TweetActivity::class.java)
             .apply {
                 putExtra("key_tweet", Moshi.Builder().build().adapter(Tweet::class.java).toJson(tweet))
@@ -128,15 +128,13 @@ class MainActivity : BaseActivity(),
             })
     }
     
-    override fun onUrlClick(url: String) {
+    override fun onUserClick(screenName: String) {
         intentLauncher.launch(Intent(this, ProfileActivity::class.java)
-            .apply { putExtra("key_screen_name", url) })
+            .apply { putExtra("key_screen_name", screenName) })
     }
     
-    override fun onReplyClick(tweet: Tweet) = onFavoriteClick(tweet)
-
-    override fun onMentionClick(screenName: String) {
-        PhotoViewFragment.newInstance(screenName).show(supportFragmentManager, "dialog_photo_view")
+    override fun onMediaClick(mediaUrl: String) {
+        PhotoViewFragment.newInstance(mediaUrl).show(supportFragmentManager, "dialog_photo_view")
     }
     
     fun performSearch(query: String) {

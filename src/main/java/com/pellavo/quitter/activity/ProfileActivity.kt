@@ -66,7 +66,7 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
      * Same as onRetweetClick but with key_is_reply true, so TweetActivity takes the reply id from
      * this tweet when sending.
      */
-    override fun onFavoriteClick(tweet: Tweet) {
+    override fun onReplyClick(tweet: Tweet) {
         finish()
         val intent = Intent(this, TweetActivity::class.java)
         intent.putExtra("key_tweet", Moshi.Builder().build().adapter(Tweet::class.java).toJson(tweet))
@@ -140,11 +140,11 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
     }
 
     /**
-     * The url is passed as a screen name, so the reopened profile looks up a user by that string.
+     * Reopens this screen for the linked screen name.
      */
-    override fun onLinkClick(url: String) {
+    override fun onLinkClick(screenName: String) {
         finish()
-        startActivity(createIntent(this, url))
+        startActivity(createIntent(this, screenName))
     }
 
     /**
@@ -157,8 +157,8 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
         finish()
     }
 
-    override fun onMentionClick(screenName: String) {
-        PhotoViewFragment.newInstance(screenName).show(supportFragmentManager, "dialog_photo_view")
+    override fun onMediaClick(mediaUrl: String) {
+        PhotoViewFragment.newInstance(mediaUrl).show(supportFragmentManager, "dialog_photo_view")
     }
 
     /**
