@@ -33,13 +33,13 @@ public final class DispatchClickListener implements View.OnClickListener {
     }
 
     /**
-     * Type 1. Clicks go to the profile listener with screenName.
+     * Type 1. Clicks go to the profile listener with the hashtag.
      */
-    public DispatchClickListener(ProfileViewHolder holder, String screenName) {
+    public DispatchClickListener(ProfileViewHolder holder, String hashtag) {
         this.type = 1;
 
         this.target = holder;
-        this.payload = screenName;
+        this.payload = hashtag;
     }
 
     /**
@@ -100,20 +100,20 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ImageViewHolder holder = (ImageViewHolder) this.target;
                 String imageUrl = (String) this.payload;
 
-                @Nullable ImageViewHolder.ImageListener local = holder.listener;
-                if (local != null) {
-                    local.onImageClick(imageUrl);
+                @Nullable ImageViewHolder.ImageListener listener = holder.listener;
+                if (listener != null) {
+                    listener.onImageClick(imageUrl);
                 }
 
                 break;
             }
             case 1: {
                 ProfileViewHolder holder = (ProfileViewHolder) this.target;
-                String screenName = (String) this.payload;
+                String hashtag = (String) this.payload;
 
-                @Nullable ProfileViewHolder.ProfileListener local = holder.listener;
-                if (local != null) {
-                    local.onProfileClick(screenName);
+                @Nullable ProfileViewHolder.ProfileListener listener = holder.listener;
+                if (listener != null) {
+                    listener.onHashtagClick(hashtag);
                 }
 
                 break;
@@ -122,9 +122,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 HistoryViewHolder holder = (HistoryViewHolder) this.target;
                 String history = (String) this.payload;
 
-                @Nullable HistoryViewHolder.HistoryListener local = holder.listener;
-                if (local != null) {
-                    local.onHistoryClick(history);
+                @Nullable HistoryViewHolder.HistoryListener listener = holder.listener;
+                if (listener != null) {
+                    listener.onHistoryClick(history);
                 }
 
                 break;
@@ -133,9 +133,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ScreenNameViewHolder holder = (ScreenNameViewHolder) this.target;
                 String screenName = (String) this.payload;
 
-                @Nullable ScreenNameViewHolder.ScreenNameListener local = holder.listener;
-                if (local != null) {
-                    local.onScreenNameClick(screenName);
+                @Nullable ScreenNameViewHolder.ScreenNameListener listener = holder.listener;
+                if (listener != null) {
+                    listener.onScreenNameClick(screenName);
                 }
 
                 break;
@@ -144,10 +144,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 TrendViewHolder holder = (TrendViewHolder) this.target;
                 Trend trend = (Trend) this.payload;
 
-                @Nullable TrendViewHolder.TrendListener local = holder.listener;
-                if (local != null) {
+                @Nullable TrendViewHolder.TrendListener listener = holder.listener;
+                if (listener != null) {
                     // trend must be non-null here or getQuery throws.
-                    local.onTrendClick(trend.getQuery());
+                    listener.onTrendClick(trend.getQuery());
                 }
 
                 break;
@@ -156,13 +156,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 TweetViewHolder holder = (TweetViewHolder) this.target;
                 Tweet quotedTweet = (Tweet) this.payload;
 
-                TweetViewHolder.TweetActionListener local = holder.listener;
-                if (local != null) {
+                TweetViewHolder.TweetActionListener listener = holder.listener;
+                if (listener != null) {
                     // Reads user only when a listener exists; a quoted tweet with no user throws
                     // here.
                     String screenName = quotedTweet.user.screenName;
 
-                    local.onScreenNameClicked(screenName);
+                    listener.onScreenNameClicked(screenName);
                 }
 
                 break;

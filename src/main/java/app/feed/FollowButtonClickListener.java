@@ -17,22 +17,22 @@ public final class FollowButtonClickListener implements View.OnClickListener {
     public final String screenName;
     public final FollowViewHolder holder;
 
-    public FollowButtonClickListener(View view, String s, FollowViewHolder viewHolder) {
+    public FollowButtonClickListener(View view, String screenName, FollowViewHolder viewHolder) {
         this.view = view;
-        this.screenName = s;
+        this.screenName = screenName;
         this.holder = viewHolder;
     }
 
     @Override
     public final void onClick(View v) {
-        String s = this.screenName;
+        String screenName = this.screenName;
         FollowViewHolder viewHolder = this.holder;
 
         // An activated button means the user is already followed
-        boolean state = ((FancyButton) view.findViewById(R.id.followButton)).isActivated();
+        boolean isFollowing = ((FancyButton) view.findViewById(R.id.followButton)).isActivated();
         Context context = view.getContext();
 
-        if (state) {
+        if (isFollowing) {
             // A view with no context cannot host the dialog, so the click is dropped.
             if (context == null) {
                 return;
@@ -41,11 +41,11 @@ public final class FollowButtonClickListener implements View.OnClickListener {
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
             // The screen name is formatted into the confirm message.
-            String message = context.getString(R.string.unfollow_message, s);
+            String message = context.getString(R.string.unfollow_message, screenName);
             dialog.setMessage(message);
 
             FollowDialogClickListener listener =
-                    new FollowDialogClickListener(viewHolder, s, 0);
+                    new FollowDialogClickListener(viewHolder, screenName, 0);
             dialog.setPositiveButton(R.string.ok, listener);
             // Cancel only closes the dialog; no listener runs.
             dialog.setNegativeButton(R.string.cancel, null);
@@ -57,11 +57,11 @@ public final class FollowButtonClickListener implements View.OnClickListener {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
-            String message = context.getString(R.string.follow_message, s);
+            String message = context.getString(R.string.follow_message, screenName);
             dialog.setMessage(message);
 
             FollowDialogClickListener listener =
-                    new FollowDialogClickListener(viewHolder, s, 1);
+                    new FollowDialogClickListener(viewHolder, screenName, 1);
             dialog.setPositiveButton(R.string.ok, listener);
             dialog.setNegativeButton(R.string.cancel, null);
             dialog.show();

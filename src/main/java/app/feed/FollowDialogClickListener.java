@@ -13,10 +13,10 @@ public final class FollowDialogClickListener implements DialogInterface.OnClickL
     public final FollowViewHolder owner;
     public final String screenName;
 
-    public FollowDialogClickListener(FollowViewHolder viewHolder, String s, int mode) {
+    public FollowDialogClickListener(FollowViewHolder viewHolder, String screenName, int mode) {
         this.mode = mode;
         this.owner = viewHolder;
-        this.screenName = s;
+        this.screenName = screenName;
     }
 
     @Override
@@ -25,23 +25,23 @@ public final class FollowDialogClickListener implements DialogInterface.OnClickL
         switch (this.mode) {
             case 0: {
                 FollowViewHolder viewHolder = this.owner;
-                String s = this.screenName;
+                String screenName = this.screenName;
 
-                @Nullable FollowViewHolder.FollowListener local = viewHolder.listener;
+                @Nullable FollowViewHolder.FollowListener listener = viewHolder.listener;
                 // With no listener, confirming the dialog does nothing.
-                if (local != null) {
-                    local.onUnfollowClick(s);
+                if (listener != null) {
+                    listener.onUnfollowClick(screenName);
                 }
 
                 return;
             }
             default: {
                 FollowViewHolder viewHolder = this.owner;
-                String s = this.screenName;
+                String screenName = this.screenName;
 
-                @Nullable FollowViewHolder.FollowListener local = viewHolder.listener;
-                if (local != null) {
-                    local.onFollowClick(s);
+                @Nullable FollowViewHolder.FollowListener listener = viewHolder.listener;
+                if (listener != null) {
+                    listener.onFollowClick(screenName);
                 }
 
                 return;

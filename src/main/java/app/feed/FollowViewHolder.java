@@ -13,9 +13,9 @@ public final class FollowViewHolder extends RecyclerView.ViewHolder {
     public final FollowListener listener;
 
     public interface FollowListener {
-        void onFollowClick(@Nullable String name);
+        void onFollowClick(@Nullable String screenName);
 
-        void onUnfollowClick(@Nullable String name);
+        void onUnfollowClick(@Nullable String screenName);
     }
 
     public FollowViewHolder(View view, FollowListener listener) {

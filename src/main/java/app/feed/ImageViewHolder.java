@@ -14,7 +14,7 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageListener listener;
 
     public interface ImageListener {
-        void onImageClick(@Nullable String name);
+        void onImageClick(@Nullable String mediaUrl);
     }
 
     public ImageViewHolder(View view, @Nullable ImageListener listener) {

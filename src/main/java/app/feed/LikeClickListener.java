@@ -42,115 +42,114 @@ public final class LikeClickListener implements View.OnClickListener {
     public final View view;
     public final TweetViewHolder viewHolder;
     public final Tweet tweet;
-    public final Integer position;
+    public final Integer likeCount;
 
-    public LikeClickListener(final View v, final TweetViewHolder holder, final Tweet tweet, Integer position) {
-        this.view = v;
+    public LikeClickListener(final View view, final TweetViewHolder holder, final Tweet tweet, Integer likeCount) {
+        this.view = view;
         this.viewHolder = holder;
         this.tweet = tweet;
-        this.position = position;
+        this.likeCount = likeCount;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(@NonNull final View v) {
         final TweetViewHolder holder = this.viewHolder;
         final Tweet tweet = this.tweet;
-        Integer position = this.position;
+        Integer likeCount = this.likeCount;
 
         ((ShineButton)view.findViewById(R.id.likeButton)).setEnabled(false);
 
         // Checked after the tap means this is a like, so the count goes up; "5" becomes "6".
         if (((ShineButton)view.findViewById(R.id.likeButton)).isChecked()) {
             TextView textView = view.findViewById(R.id.likeCountTextView);
-            String textViewText = textView.getText().toString();
-            int integer = Integer.parseInt(textViewText) + 1;
-            String integerString = String.valueOf(integer);
+            String countText = textView.getText().toString();
+            int newCount = Integer.parseInt(countText) + 1;
+            String newCountText = String.valueOf(newCount);
 
             TextView textView2 = view.findViewById(R.id.likeCountTextView);
-            textView2.setText(integerString);
+            textView2.setText(newCountText);
 
             long id = tweet.id;
 
-            // On failure, the rollback is meant to undo the optimistic increment on the row at
-            // position.
+            // On failure, the rollback restores the like count shown before the tap.
             LikeRollbackAction rollback =
-                new LikeRollbackAction(view, position);
+                new LikeRollbackAction(view, likeCount);
 
             // The session is read on each tap, so a changed session is picked up.
             TwitterSession activeSession = (TwitterSession)holder.session.getValue();
 
             // Builds an API client authorised with the active session
-            TwitterAuthConfig apiConfig = TwitterCore.getInstance().getAuthConfig();
+            TwitterAuthConfig authConfig = TwitterCore.getInstance().getAuthConfig();
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner());
-            httpClientBuilder.addInterceptor(new OAuth1aInterceptor(activeSession, apiConfig));
+            httpClientBuilder.addInterceptor(new OAuth1aInterceptor(activeSession, authConfig));
             OkHttpClient httpClient = httpClientBuilder.build();
             // The map is new on every tap, so the service is always created again; nothing is
             // cached between clicks.
             ConcurrentHashMap services = new ConcurrentHashMap<>();
-            Retrofit.Builder restClientBuilder = new Retrofit.Builder();
-            restClientBuilder.client(httpClient);
-            GsonBuilder jsonBuilder = BuilderHelper.configureBuilder(restClientBuilder, "https://api.twitter.com");
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(httpClient);
+            GsonBuilder gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com");
             SafeListAdapter listAdapter = new SafeListAdapter();
-            SafeMapAdapter mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter);
-            Gson jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues.class);
-            GsonConverterFactory converterFactory = GsonConverterFactory.create(jsonMapper);
-            restClientBuilder.addConverterFactory(converterFactory);
-            Retrofit restClient = restClientBuilder.build();
+            SafeMapAdapter mapAdapter = ListAdapters.addAdapter(gsonBuilder, listAdapter);
+            Gson gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues.class);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            Retrofit retrofit = retrofitBuilder.build();
             // ConcurrentHashMap.contains checks values, not keys, so with an empty map this test
             // always passes.
             if (!services.contains(LikeApi.class)) {
-                services.putIfAbsent(LikeApi.class, restClient.create(LikeApi.class));
+                services.putIfAbsent(LikeApi.class, retrofit.create(LikeApi.class));
             }
-            Object likeApiRequest = services.get(LikeApi.class);
+            Object likeApi = services.get(LikeApi.class);
 
             VoidRequestCallback likeCallback =
                     new VoidRequestCallback(rollback);
 
-            ((LikeApi) likeApiRequest).create(id).enqueue(likeCallback);
+            ((LikeApi) likeApi).create(id).enqueue(likeCallback);
         } else {
             // Unchecked means an unlike; the count goes down, and the text must parse as an int.
             TextView textView = view.findViewById(R.id.likeCountTextView);
-            String textViewText = textView.getText().toString();
-            int integer = Integer.parseInt(textViewText) - 1;
-            String integerString = String.valueOf(integer);
+            String countText = textView.getText().toString();
+            int newCount = Integer.parseInt(countText) - 1;
+            String newCountText = String.valueOf(newCount);
 
             TextView textView2 = view.findViewById(R.id.likeCountTextView);
-            textView2.setText(integerString);
+            textView2.setText(newCountText);
 
             long id = tweet.id;
 
             // A confirm action is used here, with the variant callback, unlike the like path.
             LikeConfirmAction rollback =
-                new LikeConfirmAction(view, position);
+                new LikeConfirmAction(view, likeCount);
 
             TwitterSession activeSession = (TwitterSession)holder.session.getValue();
 
             // Builds an API client authorised with the active session
-            TwitterAuthConfig apiConfig = TwitterCore.getInstance().getAuthConfig();
+            TwitterAuthConfig authConfig = TwitterCore.getInstance().getAuthConfig();
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
             httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner());
-            httpClientBuilder.addInterceptor(new OAuth1aInterceptor(activeSession, apiConfig));
+            httpClientBuilder.addInterceptor(new OAuth1aInterceptor(activeSession, authConfig));
             OkHttpClient httpClient = httpClientBuilder.build();
             ConcurrentHashMap services = new ConcurrentHashMap<>();
-            Retrofit.Builder restClientBuilder = new Retrofit.Builder();
-            restClientBuilder.client(httpClient);
-            GsonBuilder jsonBuilder = BuilderHelper.configureBuilder(restClientBuilder, "https://api.twitter.com");
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(httpClient);
+            GsonBuilder gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com");
             SafeListAdapter listAdapter = new SafeListAdapter();
-            SafeMapAdapter mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter);
-            Gson jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues.class);
-            GsonConverterFactory converterFactory = GsonConverterFactory.create(jsonMapper);
-            restClientBuilder.addConverterFactory(converterFactory);
-            Retrofit restClient = restClientBuilder.build();
+            SafeMapAdapter mapAdapter = ListAdapters.addAdapter(gsonBuilder, listAdapter);
+            Gson gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues.class);
+            GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+            retrofitBuilder.addConverterFactory(converterFactory);
+            Retrofit retrofit = retrofitBuilder.build();
             if (!services.contains(LikeApi.class)) {
-                services.putIfAbsent(LikeApi.class, restClient.create(LikeApi.class));
+                services.putIfAbsent(LikeApi.class, retrofit.create(LikeApi.class));
             }
-            Object unLikeApiRequest = services.get(LikeApi.class);
+            Object unlikeApi = services.get(LikeApi.class);
 
             VoidRequestCallbackVariant unLikeCallback =
                     new VoidRequestCallbackVariant(rollback);
 
-            ((LikeApi) unLikeApiRequest).destroy(id).enqueue(unLikeCallback);
+            ((LikeApi) unlikeApi).destroy(id).enqueue(unLikeCallback);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds a profile row; its listener may be null, and then clicks are ignored.
+ * Holds a hashtag row; its listener may be null, and then clicks are ignored.
  */
 public final class ProfileViewHolder extends RecyclerView.ViewHolder {
     public final View view;
@@ -15,7 +15,7 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public interface ProfileListener {
-        void onProfileClick(@Nullable String name);
+        void onHashtagClick(@Nullable String hashtag);
     }
 
     public ProfileViewHolder(View view, @Nullable ProfileListener listener) {

@@ -14,45 +14,45 @@ import retrofit2.Call;
 import app.ui.StatusesServiceProvider;
 
 /**
- * Handles the retweet button; position is kept so the rollback can target the row.
+ * Handles the retweet button; the retweet count is kept so the rollback can restore it.
  */
 public final class RetweetClickListener implements View.OnClickListener {
     public final View view;
     public final TweetViewHolder viewHolder;
     public final Tweet tweet;
-    public final int position;
+    public final int retweetCount;
 
-    public RetweetClickListener(View v, TweetViewHolder holder, Tweet tweet, int position) {
-        this.view = v;
+    public RetweetClickListener(View view, TweetViewHolder holder, Tweet tweet, int retweetCount) {
+        this.view = view;
         this.viewHolder = holder;
         this.tweet = tweet;
-        this.position = position;
+        this.retweetCount = retweetCount;
     }
 
     @Override
     public final void onClick(View v) {
         TweetViewHolder holder = this.viewHolder;
         Tweet tweet = this.tweet;
-        int position = this.position;
+        int retweetCount = this.retweetCount;
 
         ((ShineButton) view.findViewById(R.id.retweetButton)).setEnabled(false);
 
         // Unchecked after the tap: undo the retweet on the server
         if (!((ShineButton) view.findViewById(R.id.retweetButton)).isChecked()) {
             TextView textView = view.findViewById(R.id.retweetCountTextView);
-            String textViewText = textView.getText().toString();
+            String countText = textView.getText().toString();
             // The count is lowered before the server replies, and the rollback action handles a
             // failed request.
-            int integer = Integer.parseInt(textViewText) - 1;
-            String integerString = String.valueOf(integer);
+            int newCount = Integer.parseInt(countText) - 1;
+            String newCountText = String.valueOf(newCount);
 
             TextView textView2 = view.findViewById(R.id.retweetCountTextView);
-            textView2.setText(integerString);
+            textView2.setText(newCountText);
 
             long id = tweet.id;
 
             // The button stays disabled until the callback runs.
-            RetweetRollbackAction rollback = new RetweetRollbackAction(view, position);
+            RetweetRollbackAction rollback = new RetweetRollbackAction(view, retweetCount);
             Call<Tweet> unretweetRequest = StatusesServiceProvider.getStatusesService().unretweet(id, null);
 
             StatusRequestCallback unretweetCallback = new StatusRequestCallback(rollback);
@@ -64,9 +64,9 @@ public final class RetweetClickListener implements View.OnClickListener {
             ShineButton shineButton = view.findViewById(R.id.retweetButton);
             shineButton.setChecked(!((ShineButton) view.findViewById(R.id.retweetButton)).isChecked());
 
-            @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
-            if (local != null) {
-                local.onRetweetClicked(tweet);
+            @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
+            if (listener != null) {
+                listener.onRetweetClicked(tweet);
             }
         }
 

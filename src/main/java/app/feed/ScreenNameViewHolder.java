@@ -14,7 +14,7 @@ public final class ScreenNameViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public interface ScreenNameListener {
-        void onScreenNameClick(@Nullable String name);
+        void onScreenNameClick(@Nullable String screenName);
     }
 
     public ScreenNameViewHolder(View view, ScreenNameListener listener) {

@@ -17,20 +17,20 @@ public final class StatusRequestCallback extends Callback<Tweet> {
     /**
      * The returned tweet is discarded; the callback only learns whether the request failed.
      */
-    public final Function1<Exception, Unit> onError;
+    public final Function1<Exception, Unit> onComplete;
 
-    public StatusRequestCallback(Function1<? super Exception, Unit> onError) {
-        this.onError = (Function1<Exception, Unit>) onError;
+    public StatusRequestCallback(Function1<? super Exception, Unit> onComplete) {
+        this.onComplete = (Function1<Exception, Unit>) onComplete;
     }
 
     @Override
     public void failure(TwitterException exception) {
-        onError.invoke(exception);
+        onComplete.invoke(exception);
     }
 
     @Override
     public void success(Result<Tweet> result) {
         // Null means success, which lets callers keep the optimistic UI state.
-        onError.invoke(null);
+        onComplete.invoke(null);
     }
 }

@@ -30,20 +30,20 @@ public final class TweetClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 boolean isRetweet = this.isRetweet;
-                Tweet retweet = this.tweet;
+                Tweet tweet = this.tweet;
                 TweetViewHolder viewHolder = this.viewHolder;
 
                 String screenName;
-                // For a retweet, the name is taken from the retweeted status, not from the account
+                // For a tweet, the name is taken from the retweeted status, not from the account
                 // that retweeted.
                 if (isRetweet) {
-                    screenName = retweet.retweetedStatus.user.screenName;
+                    screenName = tweet.retweetedStatus.user.screenName;
                 } else {
-                    screenName = retweet.user.screenName;
+                    screenName = tweet.user.screenName;
                 }
-                @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
-                if (local != null) {
-                    local.onScreenNameClicked(screenName);
+                @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
+                if (listener != null) {
+                    listener.onScreenNameClicked(screenName);
                 }
 
                 return;
@@ -61,10 +61,10 @@ public final class TweetClickListener implements View.OnClickListener {
                 } else {
                     screenName = tweet.user.screenName;
                 }
-                @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
-                if (local != null) {
+                @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
+                if (listener != null) {
                     // The whole wrapper tweet is passed, even for a retweet.
-                    local.onReplyButtonClicked(tweet);
+                    listener.onReplyButtonClicked(tweet);
                 }
             }
         }

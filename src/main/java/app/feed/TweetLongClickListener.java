@@ -14,10 +14,10 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
     public final TweetViewHolder viewHolder;
     public final Tweet tweet;
 
-    public TweetLongClickListener(TweetViewHolder v, Tweet t, int m) {
-        this.mode = m;
-        this.viewHolder = v;
-        this.tweet = t;
+    public TweetLongClickListener(TweetViewHolder viewHolder, Tweet tweet, int mode) {
+        this.mode = mode;
+        this.viewHolder = viewHolder;
+        this.tweet = tweet;
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
                 TweetViewHolder viewHolder = this.viewHolder;
                 Tweet tweet = this.tweet;
 
-                @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
-                if (local != null) {
-                    local.onTweetLongClicked(tweet);
+                @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
+                if (listener != null) {
+                    listener.onTweetLongClicked(tweet);
                 }
 
                 // Returning true consumes the long click, so no ordinary click follows.
@@ -39,9 +39,9 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
                 TweetViewHolder viewHolder = this.viewHolder;
                 Tweet tweet = this.tweet;
 
-                @Nullable TweetViewHolder.TweetActionListener local = viewHolder.listener;
-                if (local != null) {
-                    local.onTweetLongClicked(tweet);
+                @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
+                if (listener != null) {
+                    listener.onTweetLongClicked(tweet);
                 }
 
                 return true;

@@ -49,12 +49,12 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
     public final Lazy session;
 
     // ツイートのバインド
-    public final void viewBind(TweetViewHolder holder, Tweet tweet, DisplaySettings settings) {
+    public final void bindTweet(TweetViewHolder holder, Tweet tweet, DisplaySettings settings) {
         View rootView = holder.rootView;
         // A retweet is detected by a non-null retweetedStatus; the icon and like count then come
         // from the original tweet, while the retweet count, checked states and reply text come
         // from the wrapper.
-        boolean retweetFlag = tweet.retweetedStatus != null;
+        boolean isRetweet = tweet.retweetedStatus != null;
         if (settings.showUserName) {
             ((CircleImageView) rootView.findViewById(R.id.iconImageView)).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.nameTextView)).setVisibility(View.VISIBLE);
@@ -66,19 +66,19 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
             ((TextView) rootView.findViewById(R.id.nameTextView)).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.screennameTextView)).setVisibility(View.GONE);
             CircleImageView iconImageView = (CircleImageView) rootView.findViewById(R.id.iconImageView);
-            ImageLoader.load(iconImageView, (retweetFlag ? tweet.retweetedStatus.user : tweet.user).profileImageUrlHttps);
+            ImageLoader.load(iconImageView, (isRetweet ? tweet.retweetedStatus.user : tweet.user).profileImageUrlHttps);
         }
 
         // Nullable; a null count keeps the like label visible and is shown as "null".
-        Integer isLiked = retweetFlag ? tweet.retweetedStatus.favoriteCount : tweet.favoriteCount;
+        Integer likeCount = isRetweet ? tweet.retweetedStatus.favoriteCount : tweet.favoriteCount;
         int retweetCount = tweet.retweetCount;
 
         ((TextView) rootView.findViewById(R.id.retweetCountTextView)).setText(String.valueOf(retweetCount));
-        ((TextView) rootView.findViewById(R.id.likeCountTextView)).setText(String.valueOf(isLiked));
+        ((TextView) rootView.findViewById(R.id.likeCountTextView)).setText(String.valueOf(likeCount));
 
         ((TextView) rootView.findViewById(R.id.retweetCountTextView)).setVisibility(retweetCount == 0 ? View.GONE : View.VISIBLE);
         ((TextView) rootView.findViewById(R.id.likeCountTextView))
-                .setVisibility(isLiked == null || isLiked.intValue() != 0 ? View.VISIBLE : View.GONE);
+                .setVisibility(likeCount == null || likeCount.intValue() != 0 ? View.VISIBLE : View.GONE);
 
         ((ShineButton) rootView.findViewById(R.id.retweetButton)).setChecked(tweet.retweeted);
         ((ShineButton) rootView.findViewById(R.id.likeButton)).setChecked(tweet.favorited);
@@ -147,10 +147,10 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
         }
         timeTextView.setText(timeText);
 
-        ((CircleImageView) rootView.findViewById(R.id.iconImageView)).setOnClickListener(new TweetClickListener(retweetFlag, tweet, this, 0));
-        ((ShineButton) rootView.findViewById(R.id.likeButton)).setOnClickListener(new LikeClickListener(rootView, this, tweet, isLiked));
+        ((CircleImageView) rootView.findViewById(R.id.iconImageView)).setOnClickListener(new TweetClickListener(isRetweet, tweet, this, 0));
+        ((ShineButton) rootView.findViewById(R.id.likeButton)).setOnClickListener(new LikeClickListener(rootView, this, tweet, likeCount));
         ((ShineButton) rootView.findViewById(R.id.retweetButton)).setOnClickListener(new RetweetClickListener(rootView, this, tweet, retweetCount));
-        ((ImageView) rootView.findViewById(R.id.replyButton)).setOnClickListener(new TweetClickListener(retweetFlag, tweet, this, 1));
+        ((ImageView) rootView.findViewById(R.id.replyButton)).setOnClickListener(new TweetClickListener(isRetweet, tweet, this, 1));
         ((CardView) rootView.findViewById(R.id.container)).setOnLongClickListener(new TweetLongClickListener(this, tweet, 0));
         ((TextView) rootView.findViewById(R.id.bodyTextView)).setOnLongClickListener(new TweetLongClickListener(this, tweet, 1));
 
@@ -178,7 +178,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
 
         // 本文をセット
         TextView bodyTextView = (TextView) rootView.findViewById(R.id.bodyTextView);
-        if (retweetFlag) {
+        if (isRetweet) {
             bodyTextView.setText(tweet.retweetedStatus.text);
         } else if (!mentionEntities.isEmpty()) {
             // Removes every "@name " token up to the next space, because mentions are shown

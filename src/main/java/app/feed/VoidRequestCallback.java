@@ -15,20 +15,20 @@ public final class VoidRequestCallback extends Callback<Void> {
     /**
      * Receives the error on failure and null on success, so one callback handles both outcomes.
      */
-    public final Function1<Exception, Unit> onError;
+    public final Function1<Exception, Unit> onComplete;
 
-    public VoidRequestCallback(Function1<? super Exception, Unit> onError) {
-        this.onError = (Function1<Exception, Unit>) onError;
+    public VoidRequestCallback(Function1<? super Exception, Unit> onComplete) {
+        this.onComplete = (Function1<Exception, Unit>) onComplete;
     }
 
     @Override
     public void failure(TwitterException exception) {
-        onError.invoke(exception);
+        onComplete.invoke(exception);
     }
 
     @Override
     public void success(Result<Void> result) {
         // The result is ignored; null tells the callback the request succeeded.
-        onError.invoke(null);
+        onComplete.invoke(null);
     }
 }

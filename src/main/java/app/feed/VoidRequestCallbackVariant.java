@@ -15,20 +15,20 @@ import com.twitter.sdk.android.core.TwitterException;
  * discarded.
  */
 public final class VoidRequestCallbackVariant extends Callback<Void> {
-    public final Function1<Exception, Unit> onError;
+    public final Function1<Exception, Unit> onComplete;
 
-    public VoidRequestCallbackVariant(Function1<? super Exception, Unit> onError) {
-        this.onError = (Function1<Exception, Unit>) onError;
+    public VoidRequestCallbackVariant(Function1<? super Exception, Unit> onComplete) {
+        this.onComplete = (Function1<Exception, Unit>) onComplete;
     }
 
     @Override
     public void failure(TwitterException exception) {
-        onError.invoke(exception);
+        onComplete.invoke(exception);
     }
 
     @Override
     public void success(Result<Void> result) {
-        // Null signals success to onError.
-        onError.invoke(null);
+        // Null signals success to onComplete.
+        onComplete.invoke(null);
     }
 }

@@ -29,7 +29,7 @@ class TweetRowTest {
                      view: View = LayoutInflater.from(activity).inflate(R.layout.recycler_item_tweet, FrameLayout(activity), false)): View {
         val tweet = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
             .fromJson(json, Tweet::class.java)
-        TweetViewHolder(view, null).let { it.viewBind(it, tweet, settings) }
+        TweetViewHolder(view, null).let { it.bindTweet(it, tweet, settings) }
         return view
     }
 
