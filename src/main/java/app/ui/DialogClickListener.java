@@ -48,8 +48,8 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 BottomSheetBehavior bottomSheet = (BottomSheetBehavior) target;
-                // 5 is BottomSheetBehavior.STATE_HIDDEN, so a click hides the sheet.
-                bottomSheet.setState(5);
+                // A click hides the sheet.
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return;
             case 1:
                 SimpleDialog dialog = (SimpleDialog) target;

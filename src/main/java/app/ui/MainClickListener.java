@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.pellavo.quitter.R;
@@ -45,10 +46,9 @@ public final class MainClickListener implements View.OnClickListener {
                 activity.replaceFragment(new SearchFragment());
                 return;
             }
-            // 8388611 is Gravity.START, the drawer that is closed.
             default: {
                 MainActivity activity = this.activity;
-                ((DrawerLayout)activity.findViewById(R.id.drawerLayout)).closeDrawer(8388611);
+                ((DrawerLayout)activity.findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
                 (new LimitDialog()).show(activity.getSupportFragmentManager(), "dialog_limit");
             }
         }

@@ -16,7 +16,7 @@ public final class ProfileUserCallback extends kotlin.jvm.internal.Lambda implem
     public final ProfileActivity activity;
 
     public ProfileUserCallback(ProfileActivity activity) {
-        // 2 is the number of arguments c takes.
+        // 2 is the number of arguments invoke takes.
         super(2);
         this.activity = activity;
     }

@@ -44,17 +44,17 @@ public final class RetweetCallback extends com.twitter.sdk.android.core.Callback
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
-        Boolean bool = null;
+        Boolean isRateLimited = null;
         if (exception != null) {
             String msg = exception.getMessage();
             if (msg != null) {
                 // An error message containing "429" is taken as hitting the request limit.
-                bool = msg.contains("429");
+                isRateLimited = msg.contains("429");
             }
         }
 
         // A missing exception or message gives the general failure text.
-        int messageId = Boolean.TRUE.equals(bool) ? R.string.apiLimit : R.string.failed;
+        int messageId = Boolean.TRUE.equals(isRateLimited) ? R.string.apiLimit : R.string.failed;
         Snackbar snackbar = Snackbar.make((CoordinatorLayout)activity.findViewById(R.id.container), messageId, Snackbar.LENGTH_SHORT);
 
         snackbar.show();

@@ -31,17 +31,17 @@ public final class TweetsCallback extends com.twitter.sdk.android.core.Callback<
 
     @Override
     public void failure(TwitterException exception) {
-        Boolean bool = null;
+        Boolean isRateLimited = null;
         if (exception != null) {
             String msg = exception.getMessage();
             if (msg != null) {
                 // An error message containing "429" is taken as hitting the request limit.
-                bool = msg.contains("429");
+                isRateLimited = msg.contains("429");
             }
         }
 
         // A null flag, meaning no exception or no message, falls back to the general failure text.
-        int messageId = Boolean.TRUE.equals(bool) ? R.string.apiLimit : R.string.failed;
+        int messageId = Boolean.TRUE.equals(isRateLimited) ? R.string.apiLimit : R.string.failed;
         Snackbar snackbar = Snackbar.make((CoordinatorLayout) activity.findViewById(R.id.container), messageId, Snackbar.LENGTH_SHORT);
 
         snackbar.show();

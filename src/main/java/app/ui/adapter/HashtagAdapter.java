@@ -26,13 +26,13 @@ public final class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onHashtagClick(String hashtag);
     }
 
-    public HashtagAdapter(List<? extends HashtagEntity> qhashtags, OnHashtagClickListener qlistener) {
-        hashtags = qhashtags;
-        listener = qlistener;
+    public HashtagAdapter(List<? extends HashtagEntity> hashtags, OnHashtagClickListener listener) {
+        this.hashtags = hashtags;
+        this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_hashtag, parent, false);
         return new ProfileViewHolder(view, this);
     }
@@ -55,10 +55,10 @@ public final class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onProfileClick(String profile) {
+    public void onHashtagClick(String hashtag) {
         OnHashtagClickListener listener = this.listener;
         if (listener != null) {
-            listener.onHashtagClick(profile);
+            listener.onHashtagClick(hashtag);
         }
     }
 }

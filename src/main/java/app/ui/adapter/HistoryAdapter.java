@@ -26,13 +26,13 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onHistoryClick(String history);
     }
 
-    public HistoryAdapter(List<String> qhistory, OnHistoryClickListener qlistener) {
-        history = qhistory;
-        listener = qlistener;
+    public HistoryAdapter(List<String> history, OnHistoryClickListener listener) {
+        this.history = history;
+        this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_history, parent, false);
         return new HistoryViewHolder(view, this);
     }

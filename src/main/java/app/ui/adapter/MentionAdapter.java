@@ -26,13 +26,13 @@ public final class MentionAdapter extends RecyclerView.Adapter<RecyclerView.View
         void onMentionClick(String screenName);
     }
 
-    public MentionAdapter(List<? extends MentionEntity> qmentions, OnMentionClickListener qlistener) {
-        mentions = qmentions;
-        listener = qlistener;
+    public MentionAdapter(List<? extends MentionEntity> mentions, OnMentionClickListener listener) {
+        this.mentions = mentions;
+        this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item_reply, parent, false);
         return new ScreenNameViewHolder(view, this);

@@ -28,16 +28,16 @@ public final class QuotedImageAdapter extends RecyclerView.Adapter<RecyclerView.
         void onMediaUrlClick(String url);
     }
 
-    public QuotedImageAdapter(List<? extends MediaEntity> qmediaEntities, boolean qisQuoted, OnMediaClickListener qlistener) {
+    public QuotedImageAdapter(List<? extends MediaEntity> mediaEntities, boolean isQuoted, OnMediaClickListener listener) {
         // Unchecked cast; the list is only read, so widening the element type does not let wrong
         // items in.
-        mediaEntities = (List<MediaEntity>) qmediaEntities;
-        isQuoted = qisQuoted;
-        listener = qlistener;
+        this.mediaEntities = (List<MediaEntity>) mediaEntities;
+        this.isQuoted = isQuoted;
+        this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The layout is chosen once per adapter, so every row of one adapter uses the same
         // variant.
         View view = LayoutInflater.from(parent.getContext())

@@ -27,13 +27,13 @@ public final class TrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onTrendClick(String query);
     }
 
-    public TrendAdapter(List<Trend> qtrends, OnTrendClickListener qlistener) {
-        trends = qtrends;
-        listener = qlistener;
+    public TrendAdapter(List<Trend> trends, OnTrendClickListener listener) {
+        this.trends = trends;
+        this.listener = listener;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item_trend, parent, false);
         return new TrendViewHolder(view, this);

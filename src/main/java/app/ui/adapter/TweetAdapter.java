@@ -21,9 +21,9 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public List<? extends Tweet> tweets;
     public final OnTweetListListener listener;
     /**
-     * Despite its name, this holds display settings passed to each tweet row on bind.
+     * The display settings passed to each tweet row on bind.
      */
-    public final DisplaySettings tweetActionListener;
+    public final DisplaySettings displaySettings;
 
     public interface OnTweetListListener {
         void onHashtagClick(String hashtag);
@@ -42,17 +42,17 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public TweetAdapter(
-        List<? extends Tweet> qtweets,
-        OnTweetListListener qlistener,
-        DisplaySettings qtweetActionListener
+        List<? extends Tweet> tweets,
+        OnTweetListListener listener,
+        DisplaySettings displaySettings
     ) {
-        tweets = qtweets;
-        listener = qlistener;
-        tweetActionListener = qtweetActionListener;
+        this.tweets = tweets;
+        this.listener = listener;
+        this.displaySettings = displaySettings;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_item_tweet, parent, false);
         return new TweetViewHolder(view, this);
     }
@@ -76,7 +76,7 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Tweet tweet = tweets.get(position);
         TweetViewHolder tweetHolder = (TweetViewHolder) holder;
-        tweetHolder.viewBind(tweetHolder, tweet, tweetActionListener);
+        tweetHolder.bindTweet(tweetHolder, tweet, displaySettings);
     }
 
     @Override

@@ -33,9 +33,9 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public List<? extends Tweet> tweets;
     public final OnTweetActionListener listener;
     /**
-     * Despite its name, this holds the display settings given to each tweet row on bind.
+     * The display settings given to each tweet row on bind.
      */
-    public final DisplaySettings tweetActionListener;
+    public final DisplaySettings displaySettings;
 
     public interface OnTweetActionListener {
         void onHashtagClick(String hashtag);
@@ -52,31 +52,31 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
         void onReplyClick(Tweet tweet);
 
-        void onFollowClick(String userId);
+        void onFollowClick(String screenName);
 
-        void onUnfollowClick(String userId);
+        void onUnfollowClick(String screenName);
     }
 
     public TweetDetailAdapter(
-        Friendships qfriendships,
-        User quser,
-        List<? extends Tweet> qtweets,
-        OnTweetActionListener qlistener,
-        DisplaySettings qtweetActionListener
+        Friendships friendships,
+        User user,
+        List<? extends Tweet> tweets,
+        OnTweetActionListener listener,
+        DisplaySettings displaySettings
     ) {
-        friendships = qfriendships;
-        user = quser;
-        tweets = qtweets;
-        listener = qlistener;
-        tweetActionListener = qtweetActionListener;
+        this.friendships = friendships;
+        this.user = user;
+        this.tweets = tweets;
+        this.listener = listener;
+        this.displaySettings = displaySettings;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         // View type 0 comes only from position 0, as getItemViewType returns, so there is one
         // header at most.
-        if (i == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_header_tweets, parent, false);
             viewHolder = new FollowViewHolder(view, this);
@@ -151,7 +151,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                 return;
             }
             TweetViewHolder tweetHolder = (TweetViewHolder) holder;
-            tweetHolder.viewBind(tweetHolder, tweet, tweetActionListener);
+            tweetHolder.bindTweet(tweetHolder, tweet, displaySettings);
         }
     }
 
@@ -237,18 +237,18 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onFollowClick(String userId) {
+    public void onFollowClick(String screenName) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onFollowClick(userId);
+            listener.onFollowClick(screenName);
         }
     }
 
     @Override
-    public void onUnfollowClick(String userId) {
+    public void onUnfollowClick(String screenName) {
         OnTweetActionListener listener = this.listener;
         if (listener != null) {
-            listener.onUnfollowClick(userId);
+            listener.onUnfollowClick(screenName);
         }
     }
 }
