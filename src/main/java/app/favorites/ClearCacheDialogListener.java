@@ -13,14 +13,14 @@ public final class ClearCacheDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         SettingsFragment settingsFragment = this.fragment;
         SessionManager sessionManager = TwitterCore.getInstance().getSessionManager();
         if (sessionManager.getActiveSession() != null) {
             sessionManager.clearActiveSession();
         }
         SettingsFragment.SettingsHost settingsHost = settingsFragment.getSettingsHost();
-        // getValue() may yield null; then no refresh happens.
+        // getSettingsHost() may yield null; then no refresh happens.
         if (settingsHost != null) {
             settingsHost.refresh();
         }

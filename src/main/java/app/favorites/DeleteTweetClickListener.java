@@ -19,8 +19,8 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
     public final Object fragment;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // The button index i is ignored: any button using this listener deletes the tweet.
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        // The button index which is ignored: any button using this listener deletes the tweet.
         switch (type) {
             case 0: {
                 Tweet tweet = this.tweet;

@@ -27,10 +27,10 @@ public final class FollowCallback extends Callback<Void> {
     }
 
     @Override
-    public void failure(TwitterException apiException) {
+    public void failure(TwitterException exception) {
         View view = fragment.getView();
         if (view == null) return;
-        View view2 = null;
+        View followButton = null;
         Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
         // Enabled again on both outcomes so the button can be tapped again.
         View view3 = fragment.getView();
@@ -41,9 +41,9 @@ public final class FollowCallback extends Callback<Void> {
         ((FancyButton) (view4 == null ? null : view4.findViewById(R.id.followButton))).setActivated(false);
         View view5 = fragment.getView();
         if (view5 != null) {
-            view2 = view5.findViewById(R.id.followButton);
+            followButton = view5.findViewById(R.id.followButton);
         }
-        FancyButton fancyButton = (FancyButton) view2;
+        FancyButton fancyButton = (FancyButton) followButton;
         ViewBinder.setFollowState(fancyButton, false);
     }
 

@@ -29,7 +29,7 @@ public final class FriendshipsCallback extends Callback<Friendships> {
     }
 
     @Override
-    public void failure(TwitterException apiException) {
+    public void failure(TwitterException exception) {
         // Failure leaves friendships unchanged and skips applyTweets.
         View view = fragment.getView();
         if (view != null) Snackbar.make(view.findViewById(R.id.container), (int) R.string.failed, -1).show();

@@ -36,7 +36,7 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
     companion object {
         const val DEFAULT_INDEX = 0
 
-        private fun bindTweets(fragment: LikesFragment, body: List<Tweet>) {
+        private fun bindTweets(fragment: LikesFragment, tweets: List<Tweet>) {
             // An adapter already on the RecyclerView is updated in place; otherwise the kept
             // adapter is reused or built once and attached, so a recreated view gets the same
             // adapter back.
@@ -50,14 +50,14 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
                         ?.getBoolean("key_hide_profile_image", true) ?: false
 
                     val settings = DisplaySettings(hideAttachFile, hideProfileImage)
-                    fragment.adapter = TweetAdapter(body, fragment, settings)
+                    fragment.adapter = TweetAdapter(tweets, fragment, settings)
                 } else {
-                    fragment.adapter?.updateTweets(body)
+                    fragment.adapter?.updateTweets(tweets)
                 }
 
                 fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = fragment.adapter
             } else {
-                fragment.adapter?.updateTweets(body)
+                fragment.adapter?.updateTweets(tweets)
             }
         }
     }

@@ -24,30 +24,30 @@ public final class ProfileDeleteCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object o) {
-        Exception exception = (Exception) o;
+    public Object invoke(Object error) {
+        Exception exception = (Exception) error;
         if (exception != null) {
             String message = exception.getMessage();
-            View view = null;
+            View container = null;
             // HTTP 429: rate limit reached
             if (Intrinsics.areEqual(message != null ? StringsKt.contains(message, "429", false) : false, true)) {
                 // Any message containing "429" gets only the rate-limit notice, not the generic
                 // failure one.
-                View view2 = fragment.getView();
-                if (view2 != null) {
-                    view = view2.findViewById(R.id.container);
+                View rootView = fragment.getView();
+                if (rootView != null) {
+                    container = rootView.findViewById(R.id.container);
                 }
                 // -1 is Snackbar.LENGTH_SHORT.
-                if (view != null) Snackbar.make(view, R.string.apiLimit, -1).show();
+                if (container != null) Snackbar.make(container, R.string.apiLimit, -1).show();
                 return Unit.INSTANCE;
             }
         }
         if (exception != null) {
-            View view2 = fragment.getView();
-            if (view2 != null) Snackbar.make(view2.findViewById(R.id.container), (int) R.string.failed, -1).show();
+            View rootView = fragment.getView();
+            if (rootView != null) Snackbar.make(rootView.findViewById(R.id.container), (int) R.string.failed, -1).show();
         } else {
-            View view2 = fragment.getView();
-            if (view2 != null) Snackbar.make(view2.findViewById(R.id.container), (int) R.string.deleted, -1).show();
+            View rootView = fragment.getView();
+            if (rootView != null) Snackbar.make(rootView.findViewById(R.id.container), (int) R.string.deleted, -1).show();
             // The timeline is reloaded only after a successful delete.
             fragment.loadTimeline();
         }

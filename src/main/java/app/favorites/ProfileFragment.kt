@@ -132,16 +132,16 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
         listener?.onReplyClick(tweet)
     }
 
-    override fun onFollowClick(userId: String) {
+    override fun onFollowClick(screenName: String) {
         // The button shows the requested state at once; the callback re-enables it and undoes
         // the state on failure.
         followButton()?.let { it.isEnabled = false; ViewBinder.setFollowState(it, true) }
-        friendshipsApi().create(userId).enqueue(FollowCallback(this))
+        friendshipsApi().create(screenName).enqueue(FollowCallback(this))
     }
 
-    override fun onUnfollowClick(userId: String) {
+    override fun onUnfollowClick(screenName: String) {
         followButton()?.let { it.isEnabled = false; ViewBinder.setFollowState(it, false) }
-        friendshipsApi().destroy(userId).enqueue(UnfollowCallback(this))
+        friendshipsApi().destroy(screenName).enqueue(UnfollowCallback(this))
     }
 
     private fun followButton() = view?.findViewById<FancyButton>(R.id.followButton)

@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAdapter.OnHistoryClickListener {
     interface HistoryRecorder {
-        fun record(query: String?, streams: List<Tweet>)
+        fun onSearchResults(query: String?, results: List<Tweet>)
     }
 
     private val searchHost: HistoryRecorder? by lazy {
@@ -119,10 +119,10 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
         // query is treated as absent.
         if (queryKeyword == null || queryKeyword.isEmpty()) {
             // Builds an API client for the active session and looks up the trends service
-            val guestSessionProvider = TwitterCore.getInstance().authConfig
+            val authConfig = TwitterCore.getInstance().authConfig
             val httpClientBuilder = OkHttpClient.Builder()
             httpClientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
-            httpClientBuilder.addInterceptor(OAuth1aInterceptor(session, guestSessionProvider))
+            httpClientBuilder.addInterceptor(OAuth1aInterceptor(session, authConfig))
             val httpClient = httpClientBuilder.build()
             val services = ConcurrentHashMap<Class<*>, Any>()
             val retrofitBuilder = Retrofit.Builder()
@@ -151,22 +151,22 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
             }
             trendsApi.list(woeid).enqueue(TrendsCallback(this))
         } else {
-            searchHashtag(queryKeyword)
+            searchTweets(queryKeyword)
         }
     }
 
-    override fun onHistoryClick(hashtag: String) {
-        searchHashtag(hashtag)
+    override fun onHistoryClick(query: String) {
+        searchTweets(query)
     }
 
-    override fun onTrendClick(hashtag: String) {
-        searchHashtag(URLDecoder.decode(hashtag, "UTF-8"))
+    override fun onTrendClick(query: String) {
+        searchTweets(URLDecoder.decode(query, "UTF-8"))
     }
 
-    fun searchHashtag(hashtag: String) {
+    fun searchTweets(query: String) {
         val searchService = TwitterCore.getInstance().apiClient.searchService
         // Requests up to 100 tweets for the tag.
-        val call = searchService.tweets(hashtag, null, null, null, null, 100, null, null, null, true)
+        val call = searchService.tweets(query, null, null, null, null, 100, null, null, null, true)
         call.enqueue(object : Callback<Search>() {
             // On failure the trend list is emptied and the adapter told to refresh, so stale
             // trends are not shown beside the error.
@@ -184,7 +184,7 @@ class SearchFragment : Fragment(), TrendAdapter.OnTrendClickListener, HistoryAda
                 val tweets = search.tweets
                 // Results go to the hosting context only when it implements HistoryRecorder;
                 // otherwise they are dropped.
-                searchHost?.record(hashtag, tweets)
+                searchHost?.onSearchResults(query, tweets)
                 // View may already be gone when the response arrives, hence the null-safe lookup.
                 view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
             }

@@ -15,19 +15,19 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     public final int which;
     public final SettingsFragment fragment;
 
-    public SwitchListener(SettingsFragment settingsFragment, int i) {
-        this.which = i;
+    public SwitchListener(SettingsFragment settingsFragment, int which) {
+        this.which = which;
         this.fragment = settingsFragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch (this.which) {
             case 0:
                 SettingsFragment settingsFragment = this.fragment;
                 SettingsPrefs settingsPrefs = settingsFragment.preferences;
                 if (settingsPrefs != null) {
-                    // isChecked() matches the new state passed as z, because the listener runs
+                    // isChecked() matches the new state passed as checked, because the listener runs
                     // after the change.
                     boolean isChecked = compoundButton.isChecked();
                     SharedPreferences sharedPreferences = settingsPrefs.sharedPreferences;

@@ -21,22 +21,22 @@ import app.image.ImageLoader
 class TweetComposeFragment : Fragment() {
 
     @JvmField
-    val activityLookup = lazy { context as? ComposeListener }
+    val composeListener = lazy { context as? ComposeListener }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no stored user nothing is set up, including the text watcher and focus.
-        SessionStore.user?.let { u ->
-            ImageLoader.load(requireView().findViewById<ImageView>(R.id.iconImageView), u.profileImageUrlHttps)
+        SessionStore.user?.let { user ->
+            ImageLoader.load(requireView().findViewById<ImageView>(R.id.iconImageView), user.profileImageUrlHttps)
             requireView().findViewById<TextView>(R.id.tweetEditText).addTextChangedListener(TweetTextWatcher(this))
 
             // Only an explicit true counts as a reply, so a missing flag shows the quoted-tweet
             // preview.
             val isReply = arguments?.getBoolean("key_is_reply")
-            val retweetedJson = arguments?.getString("key_tweet")
-            retweetedJson?.let {
-                val retweetedStatusAdapter = Moshi.Builder().build().adapter(Tweet::class.java)
+            val tweetJson = arguments?.getString("key_tweet")
+            tweetJson?.let {
+                val tweetJsonAdapter = Moshi.Builder().build().adapter(Tweet::class.java)
                 // An unreadable tweet leaves the fragment without focusing the editor
-                val tweetFromJson: Tweet = retweetedStatusAdapter.fromJson(it) ?: return
+                val tweetFromJson: Tweet = tweetJsonAdapter.fromJson(it) ?: return
                 tweetFromJson.let { tweet ->
 
                     if (isReply == true) {
@@ -72,7 +72,7 @@ class TweetComposeFragment : Fragment() {
                             .visibility = if (media.isEmpty()) View.GONE else View.VISIBLE
 
                         // The listener is told only in preview mode, never for a reply.
-                        activityLookup.value?.onTweetShown(tweet)
+                        composeListener.value?.onTweetShown(tweet)
                     }
                 }
             }

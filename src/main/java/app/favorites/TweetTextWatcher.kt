@@ -9,6 +9,6 @@ class TweetTextWatcher(val fragment: TweetComposeFragment) : TextWatcher {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(s: Editable?) {
-        fragment.activityLookup.value?.onTextEntered(s.toString())
+        fragment.composeListener.value?.onTextEntered(s.toString())
     }
 }

@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(),
     private lateinit var searchView: SearchView
     private var notificationsAdapter: TweetAdapter? = null
     
-    override fun record(query: String?, results: List<Tweet>) {
+    override fun onSearchResults(query: String?, results: List<Tweet>) {
         supportActionBar?.apply { subtitle = QueryFormatter.format(query) }
         
         searchView.onActionViewCollapsed()
