@@ -3,5 +3,5 @@ package data
 import com.twitter.sdk.android.core.models.Tweet
 
 object TweetCache {
-    var caches: List<Tweet>? = null
+    var tweets: List<Tweet>? = null
 }

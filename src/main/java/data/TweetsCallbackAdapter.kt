@@ -5,12 +5,12 @@ import com.twitter.sdk.android.core.Result
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.models.Tweet
 
-class TweetsCallbackAdapter(private val f: (List<Tweet>?, Exception?) -> Any?) : Callback<List<Tweet>>() {
+class TweetsCallbackAdapter(private val onResult: (List<Tweet>?, Exception?) -> Any?) : Callback<List<Tweet>>() {
     override fun success(result: Result<List<Tweet>>) {
-        f(result.data, null)
+        onResult(result.data, null)
     }
 
     override fun failure(exception: TwitterException) {
-        f(null, exception)
+        onResult(null, exception)
     }
 }

@@ -14,7 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pellavo.quitter.R;
 import com.pellavo.quitter.api.RateApi;
-import com.pellavo.quitter.model.Rete;
+import com.pellavo.quitter.model.RateLimitStatus;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
@@ -34,9 +34,9 @@ public class LimitDialog extends SimpleDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.dialog_limit, container, false);
         RateApi rateApi = SessionStore.service(RateApi.class);
-        rateApi.show().enqueue(new Callback<Rete>() {
+        rateApi.show().enqueue(new Callback<RateLimitStatus>() {
             @Override
-            public void success(Result<Rete> result) {
+            public void success(Result<RateLimitStatus> result) {
                 final List<String[]> rows = new ArrayList<>();
                 JsonObject resources = new Gson().toJsonTree(result.data).getAsJsonObject().getAsJsonObject("resources");
                 for (Map.Entry<String, JsonElement> family : resources.entrySet()) {

@@ -5,12 +5,12 @@ import com.twitter.sdk.android.core.Result
 import com.twitter.sdk.android.core.TwitterException
 import com.twitter.sdk.android.core.models.User
 
-class UserCallback(private val f: (User?, Exception?) -> Any?) : Callback<User>() {
+class UserCallback(private val onResult: (User?, Exception?) -> Any?) : Callback<User>() {
     override fun success(result: Result<User>) {
-        f(result.data, null)
+        onResult(result.data, null)
     }
 
     override fun failure(exception: TwitterException) {
-        f(null, exception)
+        onResult(null, exception)
     }
 }

@@ -64,7 +64,7 @@ class TimelineFragment : Fragment(),
 
         val query = arguments?.getString("key_query")
         if (query.isNullOrEmpty()) {
-            tweets = TweetCache.caches
+            tweets = TweetCache.tweets
             if (tweets.isNullOrEmpty()) {
                 context?.let { context ->
                     val sharedPreferences =
@@ -89,7 +89,7 @@ class TimelineFragment : Fragment(),
                         tweets = emptyTweets
                     } else {
                         updateAdapter()
-                        TweetCache.caches = tweets
+                        TweetCache.tweets = tweets
                     }
                 }
             } else {
@@ -207,7 +207,7 @@ class TimelineFragment : Fragment(),
                     // The in-memory cache holds the full response, while preferences hold only a
                     // short prefix for the next cold start.
                     context?.let { context ->
-                        TweetCache.caches = it
+                        TweetCache.tweets = it
                         val sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE)
                         // Only the first six tweets are kept in the preferences
                         val lightTweets = if (it.size < 6) it

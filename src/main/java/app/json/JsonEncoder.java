@@ -17,11 +17,11 @@ public class JsonEncoder implements WriterEncoder {
     @Override
     public void encode(@NonNull Object value, @NonNull Writer writer) throws IOException {
         JsonEncoderBuilder config = this.config;
-        JsonValueWriter w = new JsonValueWriter(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
-        w.encodeValue(value, false);
-        w.ensureOpen();
+        JsonValueWriter valueWriter = new JsonValueWriter(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
+        valueWriter.encodeValue(value, false);
+        valueWriter.ensureOpen();
         // Flushes through to the caller's Writer, which is never closed here.
-        w.writer.flush();
+        valueWriter.writer.flush();
     }
 
     public JsonEncoder(JsonEncoderBuilder config) {

@@ -40,18 +40,18 @@ public final class JsonValueWriter implements KeyValueWriter, ValueWriter {
 
     @NonNull
     @Override
-    public ValueWriter writeString(@Nullable String v) throws IOException {
+    public ValueWriter writeString(@Nullable String value) throws IOException {
         ensureOpen();
         // A null string is written as JSON null.
-        writer.value(v);
+        writer.value(value);
         return this;
     }
 
     @NonNull
     @Override
-    public ValueWriter writeBoolean(boolean v) throws IOException {
+    public ValueWriter writeBoolean(boolean value) throws IOException {
         ensureOpen();
-        writer.value(v);
+        writer.value(value);
         return this;
     }
 
@@ -93,14 +93,14 @@ public final class JsonValueWriter implements KeyValueWriter, ValueWriter {
      */
     @SuppressWarnings("unchecked")
     @NonNull
-    public JsonValueWriter encodeValue(@Nullable Object obj, boolean singleValue) throws IOException {
-        // With singleValue, an object encoder's output goes into the current object with no braces
+    public JsonValueWriter encodeValue(@Nullable Object obj, boolean inline) throws IOException {
+        // With inline, an object encoder's output goes into the current object with no braces
         // of its own. Null, arrays, collections, dates, enums and numbers are refused in that
         // mode.
-        if (singleValue) {
-            boolean isSingleValue = obj == null || obj.getClass().isArray() || obj instanceof Collection ||
+        if (inline) {
+            boolean cannotBeInline = obj == null || obj.getClass().isArray() || obj instanceof Collection ||
                     obj instanceof Date || obj instanceof Enum || obj instanceof Number;
-            if (isSingleValue)
+            if (cannotBeInline)
                 throw new EncodingException(String.format("%s cannot be encoded inline",
                         obj == null ? null : obj.getClass()));
         }
@@ -193,15 +193,15 @@ public final class JsonValueWriter implements KeyValueWriter, ValueWriter {
         ObjectEncoder<?> objectEncoder = objectEncoders.get(obj.getClass());
 
         if (objectEncoder != null) {
-            if (!singleValue) writer.beginObject();
+            if (!inline) writer.beginObject();
             ((ObjectEncoder<Object>) objectEncoder).encode(obj, this);
-            if (!singleValue) writer.endObject();
+            if (!inline) writer.endObject();
             return this;
         }
 
         ValueEncoder<?> valueEncoder = valueEncoders.get(obj.getClass());
 
-        // Value encoders write a bare value with no object braces, whatever singleValue is.
+        // Value encoders write a bare value with no object braces, whatever inline is.
         if (valueEncoder != null) {
             ((ValueEncoder<Object>) valueEncoder).encode(obj, this);
             return this;
@@ -218,10 +218,10 @@ public final class JsonValueWriter implements KeyValueWriter, ValueWriter {
         }
 
         ObjectEncoder<Object> encoder = fallbackEncoder;
-        // Same framing as object encoders: wrapped in its own object unless singleValue.
-        if (!singleValue) writer.beginObject();
+        // Same framing as object encoders: wrapped in its own object unless inline.
+        if (!inline) writer.beginObject();
         encoder.encode(obj, this);
-        if (!singleValue) writer.endObject();
+        if (!inline) writer.endObject();
         return this;
     }
 
@@ -241,7 +241,7 @@ public final class JsonValueWriter implements KeyValueWriter, ValueWriter {
             return this;
         }
 
-        // Non-null values pass singleValue false, so custom objects nest as their own JSON object.
+        // Non-null values pass inline false, so custom objects nest as their own JSON object.
         return encodeValue(obj, false);
     }
 

@@ -23,9 +23,9 @@ object SessionStore {
 
     fun fetchUser(callback: (User?, Exception?) -> Unit) {
         TwitterCore.getInstance().apiClient.accountService.verifyCredentials(false, true, false)
-            .enqueue(UserCallback { u, e ->
-                if (u != null) user = u
-                callback(u, e)
+            .enqueue(UserCallback { fetchedUser, error ->
+                if (fetchedUser != null) user = fetchedUser
+                callback(fetchedUser, error)
             })
     }
 

@@ -3,6 +3,7 @@ package app.timepicker;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -46,14 +47,13 @@ public class RadialViewGroup extends ConstraintLayout {
         builder.setBottomLeftCornerSize(roundedCorner);
         drawable.setShapeAppearanceModel(builder.build());
         drawable.invalidateSelf();
-        // -1 is the packed int for opaque white, the default fill until setBackgroundColor is
-        // called.
-        this.shapeDrawable.setFillColor(ColorStateList.valueOf(-1));
+        // Opaque white is the default fill until setBackgroundColor is called.
+        this.shapeDrawable.setFillColor(ColorStateList.valueOf(Color.WHITE));
         setBackground(this.shapeDrawable);
-        TypedArray a = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.RadialViewGroup, defStyleAttr, 0);
-        // Attribute index 0 of the styleable gives the ring radius in pixels; 0 if unset.
-        this.radius = a.getDimensionPixelSize(0, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, com.google.android.material.R.styleable.RadialViewGroup, defStyleAttr, 0);
+        // The ring radius in pixels; 0 if unset.
+        this.radius = attributes.getDimensionPixelSize(com.google.android.material.R.styleable.RadialViewGroup_materialCircleRadius, 0);
+        attributes.recycle();
     }
 
     @Override

@@ -50,7 +50,7 @@ class ProfileTest {
 
     private fun main(): MainActivity {
         StandIn.session(signedIn = true)
-        TweetCache.caches = null
+        TweetCache.tweets = null
         SessionStore.user = null
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }

@@ -27,7 +27,7 @@ class HomeTimelineTest {
         activity.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun start(): MainActivity {
-        TweetCache.caches = null // a new process
+        TweetCache.tweets = null // a new process
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

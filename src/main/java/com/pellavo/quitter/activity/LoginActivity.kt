@@ -81,8 +81,8 @@ class LoginActivity : AppCompatActivity() {
         }
     }
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         (findViewById<TwitterLoginButton>(R.id.loginButton)).setCallback(object : Callback<TwitterSession>() {
             override fun success(result: Result<TwitterSession>) {

@@ -97,26 +97,26 @@ class ProfileActivity : BaseActivity(), ProfileFragment.Listener {
 
             // Builds an authenticated REST client for the active session
             val activeSession = SessionStore.activeSession()
-            val apiConfig = TwitterCore.getInstance().authConfig
+            val authConfig = TwitterCore.getInstance().authConfig
             val clientBuilder = OkHttpClient.Builder()
             clientBuilder.certificatePinner(OkHttpClientHelper.getCertificatePinner())
-            clientBuilder.addInterceptor(OAuth1aInterceptor(activeSession, apiConfig))
+            clientBuilder.addInterceptor(OAuth1aInterceptor(activeSession, authConfig))
             val client = clientBuilder.build()
             // This map is created fresh on every call, so the contains check below is always true
             // and a new UserApi is built each time.
             val services = ConcurrentHashMap<Class<*>, Any>()
-            val restBuilder = Retrofit.Builder()
-            restBuilder.client(client)
-            val jsonBuilder = BuilderHelper.configureBuilder(restBuilder, "https://api.twitter.com")
+            val retrofitBuilder = Retrofit.Builder()
+            retrofitBuilder.client(client)
+            val gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com")
             val listAdapter = SafeListAdapter()
-            val mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter)
-            val jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues::class.java)
-            restBuilder.addConverterFactory(GsonConverterFactory.create(jsonMapper))
-            val restClient = restBuilder.build()
+            val mapAdapter = ListAdapters.addAdapter(gsonBuilder, listAdapter)
+            val gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues::class.java)
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+            val retrofit = retrofitBuilder.build()
             // ConcurrentHashMap.contains checks values, not keys; putIfAbsent is what actually
             // keeps one entry per class.
             if (!services.contains(UserApi::class.java)) {
-                services.putIfAbsent(UserApi::class.java, restClient.create(UserApi::class.java))
+                services.putIfAbsent(UserApi::class.java, retrofit.create(UserApi::class.java))
             }
             val service = services[UserApi::class.java]
             (service as UserApi).show(screenName).enqueue(UserCallback(callback))

@@ -85,10 +85,10 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
     }
 
     /**
-     * Shows refresh and disables send before the request; failure re-enables send but leaves
-     * refresh running, and success finishes the screen.
+     * Shows refresh and disables send before the request; failure re-enables send and stops
+     * refresh, and success finishes the screen.
      */
-    fun sendTweet(text: String, tweet: Tweet?) {
+    fun sendTweet(text: String, quotedTweet: Tweet?) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = true
         findViewById<ImageView>(R.id.sendImageView).isEnabled = false
 
@@ -99,22 +99,22 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
         val client = clientBuilder.build()
         // A new map each call, so every send builds its own client and TweetApi.
         val services = ConcurrentHashMap<Class<*>, Any>()
-        val restBuilder = Retrofit.Builder()
-        restBuilder.client(client)
-        val jsonBuilder = BuilderHelper.configureBuilder(restBuilder, "https://api.twitter.com")
+        val retrofitBuilder = Retrofit.Builder()
+        retrofitBuilder.client(client)
+        val gsonBuilder = BuilderHelper.configureBuilder(retrofitBuilder, "https://api.twitter.com")
         val listAdapter = SafeListAdapter()
-        val mapAdapter = ListAdapters.addAdapter(jsonBuilder, listAdapter)
-        val jsonMapper = BindingAdapters.registerBindingValues(jsonBuilder, mapAdapter, BindingValues::class.java)
-        restBuilder.addConverterFactory(GsonConverterFactory.create(jsonMapper))
-        val restClient = restBuilder.build()
+        val mapAdapter = ListAdapters.addAdapter(gsonBuilder, listAdapter)
+        val gson = BindingAdapters.registerBindingValues(gsonBuilder, mapAdapter, BindingValues::class.java)
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson))
+        val retrofit = retrofitBuilder.build()
         if (!services.contains(TweetApi::class.java)) {
-            services.putIfAbsent(TweetApi::class.java, restClient.create(TweetApi::class.java))
+            services.putIfAbsent(TweetApi::class.java, retrofit.create(TweetApi::class.java))
         }
-        val tweetsClient = services[TweetApi::class.java] as TweetApi
+        val tweetApi = services[TweetApi::class.java] as TweetApi
 
         var inReplyToId: Long? = null
-        val replyToScreenName: String? = tweet?.let { "https://twitter.com/${it.user.screenName}/status/${it.id}" }
-        // The reply id comes from the launching extra, not from the tweet argument; a reply whose
+        val quotedTweetUrl: String? = quotedTweet?.let { "https://twitter.com/${it.user.screenName}/status/${it.id}" }
+        // The reply id comes from the launching extra, not from the quotedTweet argument; a reply whose
         // JSON fails to parse is sent with a null id.
         if (isReply) {
             val json = tweetJson
@@ -125,7 +125,7 @@ class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
                 }
             }
         }
-        tweetsClient.create(text, true, replyToScreenName, inReplyToId).enqueue(
+        tweetApi.create(text, true, quotedTweetUrl, inReplyToId).enqueue(
                 object : Callback<Tweet>() {
                     override fun success(result: Result<Tweet>) {
                         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false

@@ -6,11 +6,11 @@ import retrofit2.http.Query
 import com.pellavo.quitter.model.Trends
 
 /**
- * The id selects the place whose trends are listed; the result is a list.
+ * The woeid selects the place whose trends are listed; the result is a list.
  */
 interface TrendsApi {
     @GET("/1.1/trends/place.json")
     fun list(
-            @Query("id") id: Int
+            @Query("id") woeid: Int
     ): Call<List<Trends>>
 }

@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * The key is the search tweets endpoint path, keeping its slash.
  */
-data class Search(@SerializedName("/search/tweets") val list: LimitContent)
+data class Search(@SerializedName("/search/tweets") val tweets: LimitContent)

@@ -3,4 +3,4 @@ package com.pellavo.quitter.model
 /**
  * Top-level response holding the resources map.
  */
-data class Rete(val resources: Resources)
+data class RateLimitStatus(val resources: Resources)
