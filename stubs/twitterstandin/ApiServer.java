@@ -66,14 +66,14 @@ public final class ApiServer {
         LIMITS.put("/account/verify_credentials", 75);
     }
 
-    private static final class U {
+    private static final class UserRecord {
         long id;
         String name, screenName, description, location, url, createdAt, token, secret;
         final Set<Long> following = new LinkedHashSet<>();
         final List<Long> likes = new ArrayList<>();
     }
 
-    private static final class T {
+    private static final class TweetRecord {
         long id, userId;
         String text, createdAt;
         Long inReplyTo, quoted, retweetOf;
@@ -90,8 +90,8 @@ public final class ApiServer {
         }
     }
 
-    private final Map<Long, U> users = new LinkedHashMap<>();
-    private final TreeMap<Long, T> tweets = new TreeMap<>(Collections.reverseOrder());
+    private final Map<Long, UserRecord> users = new LinkedHashMap<>();
+    private final TreeMap<Long, TweetRecord> tweets = new TreeMap<>(Collections.reverseOrder());
     private final JsonObject trends;
     private final Map<String, long[]> windows = new HashMap<>();
     private long lastId;
@@ -107,7 +107,7 @@ public final class ApiServer {
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
-            U u = new U();
+            UserRecord u = new UserRecord();
             u.id = o.get("id").getAsLong();
             u.screenName = o.get("screen_name").getAsString();
             u.name = o.get("name").getAsString();
@@ -117,16 +117,16 @@ public final class ApiServer {
             u.createdAt = o.get("created_at").getAsString();
             u.token = o.has("token") ? o.get("token").getAsString() : null;
             u.secret = o.has("secret") ? o.get("secret").getAsString() : null;
-            for (JsonElement l : o.getAsJsonArray("likes")) u.likes.add(l.getAsLong());
+            for (JsonElement like : o.getAsJsonArray("likes")) u.likes.add(like.getAsLong());
             users.put(u.id, u);
         }
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            U u = userNamed(e.getAsJsonObject().get("screen_name").getAsString());
-            for (JsonElement f : e.getAsJsonObject().getAsJsonArray("following")) u.following.add(userNamed(f.getAsString()).id);
+            UserRecord u = userNamed(e.getAsJsonObject().get("screen_name").getAsString());
+            for (JsonElement followed : e.getAsJsonObject().getAsJsonArray("following")) u.following.add(userNamed(followed.getAsString()).id);
         }
         for (JsonElement e : seed.getAsJsonArray("tweets")) {
             JsonObject o = e.getAsJsonObject();
-            T t = new T();
+            TweetRecord t = new TweetRecord();
             t.id = o.get("id").getAsLong();
             t.userId = userNamed(o.get("user").getAsString()).id;
             t.createdAt = o.get("created_at").getAsString();
@@ -158,18 +158,18 @@ public final class ApiServer {
     public synchronized void setRemaining(String path, int remaining) {
         String name = limitName(path.replaceFirst("^/1\\.1", "").replaceFirst("\\.json$", ""));
         if (!LIMITS.containsKey(name)) throw new IllegalArgumentException("Not rate limited: " + path);
-        for (U u : users.values()) if (u.token != null) window(u.token, name)[0] = remaining;
+        for (UserRecord u : users.values()) if (u.token != null) window(u.token, name)[0] = remaining;
     }
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath();
-            Map<String, String> p = params(ex);
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = params(exchange);
             if (path.startsWith("/media/")) {
-                ex.getResponseHeaders().set("Content-Type", "image/png");
-                send(ex, 200, png(path.substring(7)));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                send(exchange, 200, png(path.substring(7)));
             } else if (path.equals("/oauth/access_token")) {
-                U u = userNamed(p.getOrDefault("screen_name", ""));
+                UserRecord u = userNamed(params.getOrDefault("screen_name", ""));
                 if (u == null) throw new ApiError(404, 50, "User not found.");
                 if (u.token == null) throw new ApiError(401, 32, "Could not authenticate you.");
                 JsonObject o = new JsonObject();
@@ -177,61 +177,61 @@ public final class ApiServer {
                 o.addProperty("oauth_token_secret", u.secret);
                 o.addProperty("user_id", u.id);
                 o.addProperty("screen_name", u.screenName);
-                send(ex, 200, o);
+                send(exchange, 200, o);
             } else if (path.startsWith("/1.1/") && path.endsWith(".json")) {
-                Matcher m = TOKEN.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
-                U me = null;
-                if (m.find()) for (U u : users.values()) if (m.group(1).equals(u.token)) me = u;
+                Matcher m = TOKEN.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                UserRecord me = null;
+                if (m.find()) for (UserRecord u : users.values()) if (m.group(1).equals(u.token)) me = u;
                 if (me == null) throw new ApiError(401, 89, "Invalid or expired token.");
                 String key = path.substring(4, path.length() - 5);
                 String name = limitName(key);
-                if (ex.getRequestMethod().equals("GET") && LIMITS.containsKey(name)) {
-                    long[] w = window(me.token, name);
-                    ex.getResponseHeaders().set("x-rate-limit-limit", String.valueOf(LIMITS.get(name)));
-                    ex.getResponseHeaders().set("x-rate-limit-reset", String.valueOf(w[1]));
-                    if (w[0] <= 0) {
-                        ex.getResponseHeaders().set("x-rate-limit-remaining", "0");
+                if (exchange.getRequestMethod().equals("GET") && LIMITS.containsKey(name)) {
+                    long[] window = window(me.token, name);
+                    exchange.getResponseHeaders().set("x-rate-limit-limit", String.valueOf(LIMITS.get(name)));
+                    exchange.getResponseHeaders().set("x-rate-limit-reset", String.valueOf(window[1]));
+                    if (window[0] <= 0) {
+                        exchange.getResponseHeaders().set("x-rate-limit-remaining", "0");
                         throw new ApiError(429, 88, "Rate limit exceeded");
                     }
-                    ex.getResponseHeaders().set("x-rate-limit-remaining", String.valueOf(--w[0]));
+                    exchange.getResponseHeaders().set("x-rate-limit-remaining", String.valueOf(--window[0]));
                 }
-                send(ex, 200, route(ex.getRequestMethod() + " " + key, p, me));
+                send(exchange, 200, route(exchange.getRequestMethod() + " " + key, params, me));
             } else {
                 throw new ApiError(404, 34, "Sorry, that page does not exist.");
             }
         } catch (ApiError e) {
-            send(ex, e.status, errors(e.code, e.getMessage()));
+            send(exchange, e.status, errors(e.code, e.getMessage()));
         } catch (NumberFormatException e) {
-            send(ex, 400, errors(44, "Invalid number: " + e.getMessage()));
+            send(exchange, 400, errors(44, "Invalid number: " + e.getMessage()));
         } catch (RuntimeException e) {
-            send(ex, 500, errors(131, "Internal error: " + e));
+            send(exchange, 500, errors(131, "Internal error: " + e));
         }
     }
 
-    private JsonElement route(String request, Map<String, String> p, U me) {
+    private JsonElement route(String request, Map<String, String> params, UserRecord me) {
         Matcher m = Pattern.compile("POST /statuses/(destroy|retweet|unretweet)/(\\d+)").matcher(request);
         if (m.matches()) return statusAction(m.group(1), status(Long.parseLong(m.group(2))), me);
         switch (request) {
             case "GET /statuses/home_timeline":
-                return page(t -> t.userId == me.id || me.following.contains(t.userId), new ArrayList<>(tweets.keySet()), p, me, 20);
+                return page(t -> t.userId == me.id || me.following.contains(t.userId), new ArrayList<>(tweets.keySet()), params, me, 20);
             case "GET /statuses/mentions_timeline":
                 return page(t -> t.retweetOf == null && mentions(t.text).contains(me.screenName.toLowerCase(Locale.ROOT)),
-                        new ArrayList<>(tweets.keySet()), p, me, 20);
+                        new ArrayList<>(tweets.keySet()), params, me, 20);
             case "GET /statuses/user_timeline": {
-                U u = target(p, me, "user_id", "screen_name");
-                boolean rts = !"false".equals(p.get("include_rts"));
-                return page(t -> t.userId == u.id && (rts || t.retweetOf == null), new ArrayList<>(tweets.keySet()), p, me, 20);
+                UserRecord u = target(params, me, "user_id", "screen_name");
+                boolean includeRetweets = !"false".equals(params.get("include_rts"));
+                return page(t -> t.userId == u.id && (includeRetweets || t.retweetOf == null), new ArrayList<>(tweets.keySet()), params, me, 20);
             }
             case "POST /statuses/update":
-                return update(p, me);
+                return update(params, me);
             case "GET /favorites/list": {
-                List<Long> ids = new ArrayList<>(target(p, me, "user_id", "screen_name").likes);
+                List<Long> ids = new ArrayList<>(target(params, me, "user_id", "screen_name").likes);
                 Collections.reverse(ids);
-                return page(t -> true, ids, p, me, 20);
+                return page(t -> true, ids, params, me, 20);
             }
             case "POST /favorites/create":
             case "POST /favorites/destroy": {
-                T t = original(status(Long.parseLong(p.getOrDefault("id", ""))));
+                TweetRecord t = original(status(Long.parseLong(params.getOrDefault("id", ""))));
                 boolean create = request.endsWith("create");
                 if (create && me.likes.contains(t.id)) throw new ApiError(403, 139, "You have already favorited this status.");
                 if (create) me.likes.add(t.id);
@@ -239,23 +239,23 @@ public final class ApiServer {
                 return tweetJson(t, me);
             }
             case "GET /search/tweets":
-                return search(p, me);
+                return search(params, me);
             case "GET /trends/place":
-                return trends(p.getOrDefault("id", ""));
+                return trends(params.getOrDefault("id", ""));
             case "GET /users/show":
-                return userJson(target(p, null, "user_id", "screen_name"), me);
+                return userJson(target(params, null, "user_id", "screen_name"), me);
             case "POST /friendships/create":
             case "POST /friendships/destroy": {
-                U u = target(p, null, "user_id", "screen_name");
+                UserRecord u = target(params, null, "user_id", "screen_name");
                 if (request.endsWith("destroy")) me.following.remove(u.id);
                 else if (u == me) throw new ApiError(403, 158, "You can't follow yourself.");
                 else me.following.add(u.id);
                 return userJson(u, me);
             }
             case "GET /friendships/show":
-                return friendship(target(p, me, "source_id", "source_screen_name"), target(p, null, "target_id", "target_screen_name"));
+                return friendship(target(params, me, "source_id", "source_screen_name"), target(params, null, "target_id", "target_screen_name"));
             case "GET /application/rate_limit_status":
-                return rateLimits(p, me);
+                return rateLimits(params, me);
             case "GET /account/verify_credentials":
                 return userJson(me, me);
             default:
@@ -263,51 +263,51 @@ public final class ApiServer {
         }
     }
 
-    private JsonElement statusAction(String action, T t, U me) {
-        T orig = original(t);
+    private JsonElement statusAction(String action, TweetRecord t, UserRecord me) {
+        TweetRecord orig = original(t);
         switch (action) {
             case "destroy":
                 if (t.userId != me.id) throw new ApiError(403, 183, "You may not delete another user's status.");
                 JsonElement gone = tweetJson(t, me);
                 tweets.values().removeIf(x -> x == t || (t.retweetOf == null && Long.valueOf(t.id).equals(x.retweetOf)));
-                for (U u : users.values()) u.likes.removeIf(id -> !tweets.containsKey(id));
+                for (UserRecord u : users.values()) u.likes.removeIf(id -> !tweets.containsKey(id));
                 return gone;
             case "retweet":
                 if (myRetweet(orig, me) != null) throw new ApiError(403, 327, "You have already retweeted this Tweet.");
-                T rt = newTweet(me, retweetText(orig));
+                TweetRecord rt = newTweet(me, retweetText(orig));
                 rt.retweetOf = orig.id;
                 return tweetJson(rt, me);
             default:
-                T mine = myRetweet(orig, me);
+                TweetRecord mine = myRetweet(orig, me);
                 if (mine != null) tweets.remove(mine.id);
                 return tweetJson(orig, me);
         }
     }
 
-    private JsonElement update(Map<String, String> p, U me) {
-        String text = p.get("status");
+    private JsonElement update(Map<String, String> params, UserRecord me) {
+        String text = params.get("status");
         if (text == null || text.isEmpty()) throw new ApiError(400, 170, "Missing required parameter: status.");
         if (text.codePointCount(0, text.length()) > 280) throw new ApiError(403, 186, "Tweet needs to be a bit shorter.");
         Long quoted = null;
-        if (p.get("attachment_url") != null) {
-            Matcher m = STATUS_URL.matcher(p.get("attachment_url"));
+        if (params.get("attachment_url") != null) {
+            Matcher m = STATUS_URL.matcher(params.get("attachment_url"));
             if (!m.find() || !tweets.containsKey(Long.parseLong(m.group(1)))) {
                 throw new ApiError(400, 44, "attachment_url parameter is invalid.");
             }
             quoted = Long.parseLong(m.group(1));
         }
-        String reply = p.get("in_reply_to_status_id");
-        T t = newTweet(me, text);
+        String reply = params.get("in_reply_to_status_id");
+        TweetRecord t = newTweet(me, text);
         t.quoted = quoted;
         if (reply != null && tweets.containsKey(Long.parseLong(reply))) t.inReplyTo = Long.parseLong(reply);
         return tweetJson(t, me);
     }
 
-    private JsonElement search(Map<String, String> p, U me) {
-        String q = p.getOrDefault("q", "");
+    private JsonElement search(Map<String, String> params, UserRecord me) {
+        String q = params.getOrDefault("q", "");
         String[] terms = q.toLowerCase(Locale.ROOT).trim().split("\\s+");
         JsonObject o = new JsonObject();
-        o.add("statuses", page(t -> t.retweetOf == null && matches(t, terms), new ArrayList<>(tweets.keySet()), p, me, 15));
+        o.add("statuses", page(t -> t.retweetOf == null && matches(t, terms), new ArrayList<>(tweets.keySet()), params, me, 15));
         JsonObject meta = new JsonObject();
         meta.addProperty("query", q);
         meta.addProperty("count", o.getAsJsonArray("statuses").size());
@@ -315,7 +315,7 @@ public final class ApiServer {
         return o;
     }
 
-    private static boolean matches(T t, String[] terms) {
+    private static boolean matches(TweetRecord t, String[] terms) {
         for (String term : terms) if (!t.text.toLowerCase(Locale.ROOT).contains(term)) return false;
         return true;
     }
@@ -324,17 +324,17 @@ public final class ApiServer {
         JsonObject place = trends.getAsJsonObject(woeid);
         if (place == null) throw new ApiError(404, 34, "Sorry, that page does not exist.");
         JsonArray list = new JsonArray();
-        for (JsonElement n : place.getAsJsonArray("trends")) {
-            String name = n.getAsString();
+        for (JsonElement trendName : place.getAsJsonArray("trends")) {
+            String name = trendName.getAsString();
             String query = URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
             long volume = tweets.values().stream().filter(t -> t.retweetOf == null && matches(t, new String[] {name.toLowerCase(Locale.ROOT)})).count();
-            JsonObject t = new JsonObject();
-            t.addProperty("name", name);
-            t.addProperty("url", "http://twitter.com/search?q=" + query);
-            t.add("promoted_content", JsonNull.INSTANCE);
-            t.addProperty("query", query);
-            t.add("tweet_volume", volume == 0 ? JsonNull.INSTANCE : new JsonPrimitive(volume));
-            list.add(t);
+            JsonObject trend = new JsonObject();
+            trend.addProperty("name", name);
+            trend.addProperty("url", "http://twitter.com/search?q=" + query);
+            trend.add("promoted_content", JsonNull.INSTANCE);
+            trend.addProperty("query", query);
+            trend.add("tweet_volume", volume == 0 ? JsonNull.INSTANCE : new JsonPrimitive(volume));
+            list.add(trend);
         }
         JsonObject location = new JsonObject();
         location.addProperty("name", place.get("name").getAsString());
@@ -347,12 +347,12 @@ public final class ApiServer {
         o.addProperty("as_of", now);
         o.addProperty("created_at", now);
         o.add("locations", locations);
-        JsonArray a = new JsonArray();
-        a.add(o);
-        return a;
+        JsonArray result = new JsonArray();
+        result.add(o);
+        return result;
     }
 
-    private JsonElement friendship(U source, U target) {
+    private JsonElement friendship(UserRecord source, UserRecord target) {
         JsonObject relationship = new JsonObject();
         relationship.add("source", side(source, target));
         relationship.add("target", side(target, source));
@@ -361,7 +361,7 @@ public final class ApiServer {
         return o;
     }
 
-    private static JsonObject side(U u, U other) {
+    private static JsonObject side(UserRecord u, UserRecord other) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("id_str", String.valueOf(u.id));
@@ -373,19 +373,19 @@ public final class ApiServer {
         return o;
     }
 
-    private JsonElement rateLimits(Map<String, String> p, U me) {
-        List<String> only = p.containsKey("resources") ? List.of(p.get("resources").split(",")) : null;
+    private JsonElement rateLimits(Map<String, String> params, UserRecord me) {
+        List<String> wantedFamilies = params.containsKey("resources") ? List.of(params.get("resources").split(",")) : null;
         JsonObject resources = new JsonObject();
         for (Map.Entry<String, Integer> e : LIMITS.entrySet()) {
             String family = e.getKey().split("/")[1];
-            if (only != null && !only.contains(family)) continue;
+            if (wantedFamilies != null && !wantedFamilies.contains(family)) continue;
             if (!resources.has(family)) resources.add(family, new JsonObject());
-            long[] w = window(me.token, e.getKey());
-            JsonObject l = new JsonObject();
-            l.addProperty("limit", e.getValue());
-            l.addProperty("remaining", w[0]);
-            l.addProperty("reset", w[1]);
-            resources.getAsJsonObject(family).add(e.getKey(), l);
+            long[] window = window(me.token, e.getKey());
+            JsonObject limit = new JsonObject();
+            limit.addProperty("limit", e.getValue());
+            limit.addProperty("remaining", window[0]);
+            limit.addProperty("reset", window[1]);
+            resources.getAsJsonObject(family).add(e.getKey(), limit);
         }
         JsonObject context = new JsonObject();
         context.addProperty("access_token", me.token);
@@ -395,23 +395,23 @@ public final class ApiServer {
         return o;
     }
 
-    private JsonArray page(Predicate<T> filter, List<Long> ids, Map<String, String> p, U me, int defaultCount) {
-        int count = Math.min(200, Integer.parseInt(p.getOrDefault("count", String.valueOf(defaultCount))));
-        long since = Long.parseLong(p.getOrDefault("since_id", "0"));
-        long max = Long.parseLong(p.getOrDefault("max_id", String.valueOf(Long.MAX_VALUE)));
-        boolean noReplies = "true".equals(p.get("exclude_replies"));
-        JsonArray a = new JsonArray();
+    private JsonArray page(Predicate<TweetRecord> filter, List<Long> ids, Map<String, String> params, UserRecord me, int defaultCount) {
+        int count = Math.min(200, Integer.parseInt(params.getOrDefault("count", String.valueOf(defaultCount))));
+        long since = Long.parseLong(params.getOrDefault("since_id", "0"));
+        long max = Long.parseLong(params.getOrDefault("max_id", String.valueOf(Long.MAX_VALUE)));
+        boolean noReplies = "true".equals(params.get("exclude_replies"));
+        JsonArray rows = new JsonArray();
         for (Long id : ids) {
-            T t = tweets.get(id);
-            if (a.size() == count) break;
-            if (t != null && t.id > since && t.id <= max && filter.test(t) && !(noReplies && t.inReplyTo != null)) a.add(tweetJson(t, me));
+            TweetRecord t = tweets.get(id);
+            if (rows.size() == count) break;
+            if (t != null && t.id > since && t.id <= max && filter.test(t) && !(noReplies && t.inReplyTo != null)) rows.add(tweetJson(t, me));
         }
-        return a;
+        return rows;
     }
 
-    private JsonObject tweetJson(T t, U me) {
-        T orig = original(t);
-        U author = users.get(t.userId);
+    private JsonObject tweetJson(TweetRecord t, UserRecord me) {
+        TweetRecord orig = original(t);
+        UserRecord author = users.get(t.userId);
         JsonObject o = new JsonObject();
         o.addProperty("id", t.id);
         o.addProperty("id_str", String.valueOf(t.id));
@@ -424,14 +424,14 @@ public final class ApiServer {
         o.addProperty("retweet_count", tweets.values().stream().filter(x -> Long.valueOf(orig.id).equals(x.retweetOf)).count());
         o.addProperty("favorited", me.likes.contains(orig.id));
         o.addProperty("retweeted", myRetweet(orig, me) != null);
-        T reply = t.inReplyTo == null ? null : tweets.get(t.inReplyTo);
+        TweetRecord reply = t.inReplyTo == null ? null : tweets.get(t.inReplyTo);
         if (reply != null) {
             o.addProperty("in_reply_to_status_id", reply.id);
             o.addProperty("in_reply_to_user_id", reply.userId);
             o.addProperty("in_reply_to_screen_name", users.get(reply.userId).screenName);
         }
         if (t != orig) o.add("retweeted_status", tweetJson(orig, me));
-        T quoted = t.quoted == null ? null : tweets.get(t.quoted);
+        TweetRecord quoted = t.quoted == null ? null : tweets.get(t.quoted);
         o.addProperty("is_quote_status", quoted != null);
         if (quoted != null) {
             o.addProperty("quoted_status_id", quoted.id);
@@ -442,51 +442,51 @@ public final class ApiServer {
         return o;
     }
 
-    private JsonObject entities(T t, boolean mediaOnly) {
+    private JsonObject entities(TweetRecord t, boolean mediaOnly) {
         JsonObject o = new JsonObject();
         JsonArray media = new JsonArray();
         for (int i = 0; i < t.media.size(); i++) {
-            JsonObject m = new JsonObject();
-            m.addProperty("id", t.id * 10 + i);
-            m.addProperty("id_str", String.valueOf(t.id * 10 + i));
-            m.addProperty("media_url_https", base + "/media/" + t.media.get(i));
-            m.addProperty("media_url", base + "/media/" + t.media.get(i));
-            m.addProperty("url", "https://t.co/m" + t.id + i);
-            m.addProperty("display_url", "pic.twitter.com/m" + t.id + i);
-            m.addProperty("expanded_url", base + "/media/" + t.media.get(i));
-            m.addProperty("type", "photo");
-            m.add("indices", indices(t.text.length(), t.text.length()));
-            media.add(m);
+            JsonObject mediaEntity = new JsonObject();
+            mediaEntity.addProperty("id", t.id * 10 + i);
+            mediaEntity.addProperty("id_str", String.valueOf(t.id * 10 + i));
+            mediaEntity.addProperty("media_url_https", base + "/media/" + t.media.get(i));
+            mediaEntity.addProperty("media_url", base + "/media/" + t.media.get(i));
+            mediaEntity.addProperty("url", "https://t.co/m" + t.id + i);
+            mediaEntity.addProperty("display_url", "pic.twitter.com/m" + t.id + i);
+            mediaEntity.addProperty("expanded_url", base + "/media/" + t.media.get(i));
+            mediaEntity.addProperty("type", "photo");
+            mediaEntity.add("indices", indices(t.text.length(), t.text.length()));
+            media.add(mediaEntity);
         }
         o.add("media", media);
         if (mediaOnly) return o;
         JsonArray hashtags = new JsonArray();
         for (Matcher m = HASHTAG.matcher(t.text); m.find(); ) {
-            JsonObject h = new JsonObject();
-            h.addProperty("text", m.group(1));
-            h.add("indices", indices(m.start(), m.end()));
-            hashtags.add(h);
+            JsonObject hashtag = new JsonObject();
+            hashtag.addProperty("text", m.group(1));
+            hashtag.add("indices", indices(m.start(), m.end()));
+            hashtags.add(hashtag);
         }
         JsonArray mentions = new JsonArray();
         for (Matcher m = MENTION.matcher(t.text); m.find(); ) {
-            U u = userNamed(m.group(1));
+            UserRecord u = userNamed(m.group(1));
             if (u == null) continue;
-            JsonObject h = new JsonObject();
-            h.addProperty("id", u.id);
-            h.addProperty("id_str", String.valueOf(u.id));
-            h.addProperty("name", u.name);
-            h.addProperty("screen_name", u.screenName);
-            h.add("indices", indices(m.start(), m.end()));
-            mentions.add(h);
+            JsonObject mention = new JsonObject();
+            mention.addProperty("id", u.id);
+            mention.addProperty("id_str", String.valueOf(u.id));
+            mention.addProperty("name", u.name);
+            mention.addProperty("screen_name", u.screenName);
+            mention.add("indices", indices(m.start(), m.end()));
+            mentions.add(mention);
         }
         JsonArray urls = new JsonArray();
         for (Matcher m = URL.matcher(t.text); m.find(); ) {
-            JsonObject h = new JsonObject();
-            h.addProperty("url", m.group());
-            h.addProperty("expanded_url", m.group());
-            h.addProperty("display_url", m.group().replaceFirst("^https?://", ""));
-            h.add("indices", indices(m.start(), m.end()));
-            urls.add(h);
+            JsonObject urlEntity = new JsonObject();
+            urlEntity.addProperty("url", m.group());
+            urlEntity.addProperty("expanded_url", m.group());
+            urlEntity.addProperty("display_url", m.group().replaceFirst("^https?://", ""));
+            urlEntity.add("indices", indices(m.start(), m.end()));
+            urls.add(urlEntity);
         }
         o.add("hashtags", hashtags);
         o.add("user_mentions", mentions);
@@ -494,7 +494,7 @@ public final class ApiServer {
         return o;
     }
 
-    private JsonObject userJson(U u, U me) {
+    private JsonObject userJson(UserRecord u, UserRecord me) {
         JsonObject o = new JsonObject();
         o.addProperty("id", u.id);
         o.addProperty("id_str", String.valueOf(u.id));
@@ -516,8 +516,8 @@ public final class ApiServer {
         return o;
     }
 
-    private T newTweet(U me, String text) {
-        T t = new T();
+    private TweetRecord newTweet(UserRecord me, String text) {
+        TweetRecord t = new TweetRecord();
         t.id = ++lastId;
         t.userId = me.id;
         t.text = text;
@@ -526,35 +526,35 @@ public final class ApiServer {
         return t;
     }
 
-    private String retweetText(T orig) {
+    private String retweetText(TweetRecord orig) {
         return "RT @" + users.get(orig.userId).screenName + ": " + orig.text;
     }
 
-    private T status(long id) {
-        T t = tweets.get(id);
+    private TweetRecord status(long id) {
+        TweetRecord t = tweets.get(id);
         if (t == null) throw new ApiError(404, 144, "No status found with that ID.");
         return t;
     }
 
-    private T original(T t) {
+    private TweetRecord original(TweetRecord t) {
         return t.retweetOf == null ? t : tweets.get(t.retweetOf);
     }
 
-    private T myRetweet(T orig, U me) {
-        for (T x : tweets.values()) if (x.userId == me.id && Long.valueOf(orig.id).equals(x.retweetOf)) return x;
+    private TweetRecord myRetweet(TweetRecord orig, UserRecord me) {
+        for (TweetRecord x : tweets.values()) if (x.userId == me.id && Long.valueOf(orig.id).equals(x.retweetOf)) return x;
         return null;
     }
 
     /** The user named by the id or screen-name parameter, else the fallback; 404 when neither names a user. */
-    private U target(Map<String, String> p, U fallback, String idKey, String nameKey) {
-        U u = p.containsKey(idKey) ? users.get(Long.parseLong(p.get(idKey)))
-                : p.containsKey(nameKey) ? userNamed(p.get(nameKey)) : fallback;
+    private UserRecord target(Map<String, String> params, UserRecord fallback, String idKey, String nameKey) {
+        UserRecord u = params.containsKey(idKey) ? users.get(Long.parseLong(params.get(idKey)))
+                : params.containsKey(nameKey) ? userNamed(params.get(nameKey)) : fallback;
         if (u == null) throw new ApiError(404, 50, "User not found.");
         return u;
     }
 
-    private U userNamed(String screenName) {
-        for (U u : users.values()) if (u.screenName.equalsIgnoreCase(screenName)) return u;
+    private UserRecord userNamed(String screenName) {
+        for (UserRecord u : users.values()) if (u.screenName.equalsIgnoreCase(screenName)) return u;
         return null;
     }
 
@@ -570,82 +570,82 @@ public final class ApiServer {
 
     private long[] window(String token, String name) {
         long now = System.currentTimeMillis() / 1000;
-        long[] w = windows.get(token + " " + name);
-        if (w == null || now >= w[1]) {
-            w = new long[] {LIMITS.get(name), now + WINDOW_SECONDS};
-            windows.put(token + " " + name, w);
+        long[] window = windows.get(token + " " + name);
+        if (window == null || now >= window[1]) {
+            window = new long[] {LIMITS.get(name), now + WINDOW_SECONDS};
+            windows.put(token + " " + name, window);
         }
-        return w;
+        return window;
     }
 
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<>();
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String query : new String[] {ex.getRequestURI().getRawQuery(), body}) {
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String query : new String[] {exchange.getRequestURI().getRawQuery(), body}) {
             if (query == null || query.isEmpty()) continue;
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                             URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             }
         }
-        return p;
+        return params;
     }
 
     private static JsonArray indices(int start, int end) {
-        JsonArray a = new JsonArray();
-        a.add(start);
-        a.add(end);
-        return a;
+        JsonArray pair = new JsonArray();
+        pair.add(start);
+        pair.add(end);
+        return pair;
     }
 
     private static JsonObject errors(int code, String message) {
-        JsonObject e = new JsonObject();
-        e.addProperty("code", code);
-        e.addProperty("message", message);
-        JsonArray a = new JsonArray();
-        a.add(e);
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonArray errorList = new JsonArray();
+        errorList.add(error);
         JsonObject o = new JsonObject();
-        o.add("errors", a);
+        o.add("errors", errorList);
         return o;
     }
 
     private static String format(String pattern, Date date) {
-        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
-        f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return f.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dateFormat.format(date);
     }
 
-    private static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        send(ex, status, json.toString().getBytes(StandardCharsets.UTF_8));
+    private static void send(HttpExchange exchange, int status, JsonElement json) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(exchange, status, json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
     /** A 96x96 RGB PNG whose colours come from the name: a diagonal blend from one colour to another. */
     private static byte[] png(String name) throws IOException {
-        int size = 96, c = name.hashCode();
+        int size = 96, hash = name.hashCode();
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
             pixels.write(0);
             for (int x = 0; x < size; x++) {
-                int s = (x + y) * 255 / (2 * size - 2);
-                pixels.write(((c >> 16 & 255) * (255 - s) + 255 * s) / 255);
-                pixels.write(((c >> 8 & 255) * (255 - s) + (c >> 4 & 255) * s) / 255);
-                pixels.write(((c & 255) * (255 - s) + 64 * s) / 255);
+                int blend = (x + y) * 255 / (2 * size - 2);
+                pixels.write(((hash >> 16 & 255) * (255 - blend) + 255 * blend) / 255);
+                pixels.write(((hash >> 8 & 255) * (255 - blend) + (hash >> 4 & 255) * blend) / 255);
+                pixels.write(((hash & 255) * (255 - blend) + 64 * blend) / 255);
             }
         }
         ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
-            pixels.writeTo(z);
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(idat)) {
+            pixels.writeTo(deflater);
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[] {(byte) 137, 'P', 'N', 'G', 13, 10, 26, 10});

@@ -21,9 +21,9 @@ public class FancyButton extends LinearLayout {
         setGravity(Gravity.CENTER);
         setClickable(true);
         textView = new TextView(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
-        textView.setText(a.getText(0));
-        a.recycle();
+        TypedArray styled = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        textView.setText(styled.getText(0));
+        styled.recycle();
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 

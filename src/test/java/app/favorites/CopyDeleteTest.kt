@@ -27,32 +27,32 @@ import java.time.Duration
 class CopyDeleteTest {
     private lateinit var activity: MainActivity
 
-    private fun list(f: Fragment) = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    private fun list(fragment: Fragment) = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
-    private fun bodies(f: Fragment): List<View> {
-        val list = list(f)
+    private fun bodies(fragment: Fragment): List<TextView> {
+        val list = list(fragment)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.bodyTextView) }
     }
 
-    private fun body(f: Fragment, text: String) = bodies(f).first { (it as TextView).text.startsWith(text) }
+    private fun body(fragment: Fragment, text: String) = bodies(fragment).first { it.text.startsWith(text) }
 
     /** Lets snackbar timers run. */
-    private fun shown(text: Int): Boolean {
+    private fun shown(stringId: Int): Boolean {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        return StandIn.texts(activity.window.decorView).contains(activity.getString(text))
+        return StandIn.texts(activity.window.decorView).contains(activity.getString(stringId))
     }
 
-    private fun copyAndDelete(f: Fragment, own: String, other: String, otherText: String) {
-        StandIn.waitFor("rows") { (list(f).adapter?.itemCount ?: 0) > 0 }
-        body(f, other).performLongClick()
+    private fun copyAndDelete(fragment: Fragment, own: String, other: String, otherText: String) {
+        StandIn.waitFor("rows") { (list(fragment).adapter?.itemCount ?: 0) > 0 }
+        body(fragment, other).performLongClick()
         StandIn.waitFor("copied") { shown(R.string.action_copy_complete) }
         val clip = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(otherText, clip.primaryClip!!.getItemAt(0).text)
-        body(f, own).performLongClick()
+        body(fragment, own).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        StandIn.waitFor("deleted and reloaded") { shown(R.string.deleted) && bodies(f).none { (it as TextView).text.startsWith(own) } }
-        assertTrue(bodies(f).any { (it as TextView).text.startsWith(other) })
+        StandIn.waitFor("deleted and reloaded") { shown(R.string.deleted) && bodies(fragment).none { it.text.startsWith(own) } }
+        assertTrue(bodies(fragment).any { it.text.startsWith(other) })
     }
 
     private fun start(): TimelineFragment {
@@ -90,6 +90,6 @@ class CopyDeleteTest {
         activity.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(R.id.nav_home, 0)
         activity.supportFragmentManager.executePendingTransactions()
         assertNull(likes.view)
-        StandIn.waitFor("the reload") { kept(likes)!!.tweets.none { it.text.startsWith("Hello world") } }
+        StandIn.waitFor("the reload") { keptAdapter(likes)!!.tweets.none { it.text.startsWith("Hello world") } }
     }
 }

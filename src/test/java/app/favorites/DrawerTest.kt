@@ -39,7 +39,7 @@ import java.time.Duration
 import java.util.Locale
 
 /** The adapter a LikesFragment keeps for its list, also once its view is gone. */
-internal fun kept(likes: LikesFragment) =
+internal fun keptAdapter(likes: LikesFragment) =
     LikesFragment::class.java.getDeclaredField("adapter").apply { isAccessible = true }.get(likes) as TweetAdapter?
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,18 +56,18 @@ class DrawerTest {
 
     private fun fragment() = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
 
-    private fun laidOut(v: View): View {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-        return v
+    private fun laidOut(view: View): View {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        return view
     }
 
     private fun rows() = fragment().view?.let { laidOut(it).findViewById<RecyclerView>(R.id.recyclerView) }
 
     private fun rowViews() = rows()!!.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
 
-    private fun open(item: Int) {
-        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(item, 0)
+    private fun open(itemId: Int) {
+        main.findViewById<NavigationView>(R.id.navView).menu.performIdentifierAction(itemId, 0)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -98,8 +98,8 @@ class DrawerTest {
             menu.performIdentifierAction(R.id.nav_home, 0)
             main.supportFragmentManager.executePendingTransactions()
             assertNull(likes.view)
-            StandIn.waitFor("the likes answer") { kept(likes) != null }
-            assertEquals(if (limited) 0 else 2, kept(likes)!!.itemCount)
+            StandIn.waitFor("the likes answer") { keptAdapter(likes) != null }
+            assertEquals(if (limited) 0 else 2, keptAdapter(likes)!!.itemCount)
         }
     }
 

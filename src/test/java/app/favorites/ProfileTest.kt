@@ -38,7 +38,7 @@ class ProfileTest {
     private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
     private fun adapter(activity: Activity) = list(activity)?.adapter as TweetDetailAdapter?
     private fun ids(activity: Activity) = adapter(activity)!!.tweets!!.map { it.id }
-    private fun shows(activity: Activity, id: Int) = StandIn.texts(activity.window.decorView).contains(activity.getString(id))
+    private fun shows(activity: Activity, stringId: Int) = StandIn.texts(activity.window.decorView).contains(activity.getString(stringId))
     private fun button(activity: Activity) = activity.findViewById<FancyButton>(R.id.followButton)
 
     private fun app() = RuntimeEnvironment.getApplication()

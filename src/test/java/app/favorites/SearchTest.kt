@@ -42,23 +42,23 @@ class SearchTest {
 
     /** Texts of the current screen's fragment, laid out. */
     private fun shown(): List<String> {
-        val v = fragment().view ?: return emptyList()
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-        return StandIn.texts(v)
+        val view = fragment().view ?: return emptyList()
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        return StandIn.texts(view)
     }
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
 
     private fun tap(text: String) {
         shown()
-        var v = find(fragment().requireView(), text)!!
-        while (!v.hasOnClickListeners()) v = v.parent as View
-        v.performClick()
+        var view = find(fragment().requireView(), text)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
     }
 
     private fun searchView() = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
@@ -87,7 +87,7 @@ class SearchTest {
         waitResults("#tokyo")
         assertEquals(listOf("Landed in 東京! #tokyo"), shown().filter { it.startsWith("Landed") })
 
-        for (q in listOf("quitter", "photo", "sunset")) { searchView().setQuery(q, true); waitResults(q) }
+        for (query in listOf("quitter", "photo", "sunset")) { searchView().setQuery(query, true); waitResults(query) }
         assertEquals("[\"#diy\",\"#tokyo\",\"quitter\",\"photo\",\"sunset\"]", history())
     }
 
@@ -133,9 +133,9 @@ class SearchTest {
 
         server.setRemaining("/search/tweets", 0)
         tap("#coffee")
-        val bar = { main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
-        StandIn.waitFor("failure") { bar() != null }
-        assertEquals("Failed. Please try again.", bar()!!.text.toString())
+        val snackbarText = { main.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        StandIn.waitFor("failure") { snackbarText() != null }
+        assertEquals("Failed. Please try again.", snackbarText()!!.text.toString())
         assertEquals(0, fragment().requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         assertTrue(fragment() is SearchFragment)
     }

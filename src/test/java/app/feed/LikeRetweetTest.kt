@@ -27,10 +27,10 @@ class LikeRetweetTest {
     private lateinit var activity: MainActivity
     private val timeline get() = activity.supportFragmentManager.fragments.filterIsInstance<TimelineFragment>().first()
 
-    private fun start(retweets: List<Long> = emptyList()) {
+    private fun start(retweetedIds: List<Long> = emptyList()) {
         server = StandIn.server()
         StandIn.session(true)
-        for (id in retweets) TwitterCore.getInstance().apiClient.statusesService.retweet(id, null).execute()
+        for (id in retweetedIds) TwitterCore.getInstance().apiClient.statusesService.retweet(id, null).execute()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         StandIn.waitFor("rows") { (timeline.adapter?.itemCount ?: 0) > 0 }
     }

@@ -43,7 +43,7 @@ class TweetRowTest {
     private fun plain(createdAt: String) = """{"id":1,"text":"plain","favorite_count":0,"created_at":"$createdAt",
         "user":{"name":"Al","screen_name":"al"},"entities":{"user_mentions":[],"hashtags":[]}}"""
 
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun text(row: View, viewId: Int) = row.findViewById<TextView>(viewId).text.toString()
 
     @Test fun homeRowsShowNamesBodyMentionsHashtagsAndQuote() {
         val list = activity.supportFragmentManager.fragments.firstNotNullOf { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }

@@ -33,7 +33,7 @@ public class JsonEncoderTest {
 
     @Test
     public void encodesMapWithScalarsDateListAndRegisteredObject() throws IOException {
-        builder.objectEncoders.put(Point.class, (ObjectEncoder<Point>) (p, w) -> w.putInt("x", p.x).putLong("y", p.y));
+        builder.objectEncoders.put(Point.class, (ObjectEncoder<Point>) (point, writer) -> writer.putInt("x", point.x).putLong("y", point.y));
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("name", "quitter");
         map.put("ok", true);

@@ -34,18 +34,18 @@ public class RadialViewGroupTest {
         activity.setContentView(group);
     }
 
-    private View[] addChildren(int n) {
-        View[] children = new View[n];
-        for (int i = 0; i < n; i++) group.addView(children[i] = new View(activity));
+    private View[] addChildren(int count) {
+        View[] children = new View[count];
+        for (int i = 0; i < count; i++) group.addView(children[i] = new View(activity));
         shadowOf(Looper.getMainLooper()).idle();
         return children;
     }
 
     private void assertOnCircle(View child, float angle) {
-        ConstraintLayout.LayoutParams p = (ConstraintLayout.LayoutParams) child.getLayoutParams();
-        assertEquals(R.id.circle_center, p.circleConstraint);
-        assertEquals(40, p.circleRadius);
-        assertEquals(angle, p.circleAngle, 0.001F);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) child.getLayoutParams();
+        assertEquals(R.id.circle_center, params.circleConstraint);
+        assertEquals(40, params.circleRadius);
+        assertEquals(angle, params.circleAngle, 0.001F);
     }
 
     @Test

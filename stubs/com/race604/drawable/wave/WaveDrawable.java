@@ -34,13 +34,13 @@ public class WaveDrawable extends Drawable {
     }
 
     /** Builds one wave edge, wide enough to slide by a whole wave length, as a closed shape below the edge. */
-    public void updateMask(int width, int length, int waveHeight) {
+    public void updateMask(int width, int waveLength, int waveHeight) {
         wave.reset();
         wave.moveTo(0, waveHeight / 2f);
-        for (int x = 0; x <= width + length; x++) {
-            wave.lineTo(x, (float) (waveHeight / 2f * (1 - Math.sin(2 * Math.PI * x / length))));
+        for (int x = 0; x <= width + waveLength; x++) {
+            wave.lineTo(x, (float) (waveHeight / 2f * (1 - Math.sin(2 * Math.PI * x / waveLength))));
         }
-        wave.lineTo(width + length, 2 * height + waveHeight);
+        wave.lineTo(width + waveLength, 2 * height + waveHeight);
         wave.lineTo(0, 2 * height + waveHeight);
         wave.close();
     }
@@ -63,11 +63,11 @@ public class WaveDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
+        Rect bounds = getBounds();
         image.setBounds(0, 0, width, height);
         canvas.save();
-        canvas.translate(b.left, b.top);
-        canvas.scale(b.width() / (float) width, b.height() / (float) height);
+        canvas.translate(bounds.left, bounds.top);
+        canvas.scale(bounds.width() / (float) width, bounds.height() / (float) height);
         image.setAlpha(alpha / 4);
         image.draw(canvas);
         float top = height - height * getLevel() / 10000f - waveHeight / 2f;

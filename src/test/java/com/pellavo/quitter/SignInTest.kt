@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.pellavo.quitter.activity.LoginActivity
 import com.pellavo.quitter.activity.MainActivity
+import com.twitter.sdk.android.core.TwitterAuthConfig
 import com.twitter.sdk.android.core.TwitterCore
 import com.twitter.sdk.android.core.identity.TwitterLoginButton
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class SignInTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup().get()
         login.findViewById<TwitterLoginButton>(R.id.loginButton).performClick()
         val request = shadowOf(login).nextStartedActivityForResult
-        assertEquals(140, request.requestCode)
+        assertEquals(TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE, request.requestCode)
         val signInScreen = Robolectric.buildActivity(Activity::class.java.classLoader!!
             .loadClass(request.intent.component!!.className).asSubclass(Activity::class.java), request.intent).setup().get()
         StandIn.waitFor("the sign-in answer") { signInScreen.isFinishing }

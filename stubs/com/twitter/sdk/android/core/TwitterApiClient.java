@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class TwitterApiClient {
     final TwitterSession session;
-    final String baseUrl = baseUrl();
+    final String baseUrl = configuredBaseUrl();
     private final ConcurrentHashMap<Class<?>, Object> services = new ConcurrentHashMap<>();
     private final Retrofit retrofit;
 
@@ -43,7 +43,7 @@ public class TwitterApiClient {
                 .build();
     }
 
-    static String baseUrl() {
+    static String configuredBaseUrl() {
         return System.getProperty("twitter.api.url", "https://api.twitter.com");
     }
 

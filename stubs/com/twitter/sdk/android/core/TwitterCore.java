@@ -32,7 +32,7 @@ public class TwitterCore {
     /** The client of the active session, made anew when the session or the twitter.api.url setting changes. */
     public synchronized TwitterApiClient getApiClient() {
         TwitterSession session = sessionManager.getActiveSession();
-        if (apiClient == null || apiClient.session != session || !apiClient.baseUrl.equals(TwitterApiClient.baseUrl())) {
+        if (apiClient == null || apiClient.session != session || !apiClient.baseUrl.equals(TwitterApiClient.configuredBaseUrl())) {
             apiClient = new TwitterApiClient(session);
         }
         return apiClient;

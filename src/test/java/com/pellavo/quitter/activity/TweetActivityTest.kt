@@ -54,15 +54,15 @@ class TweetActivityTest {
         return Robolectric.buildActivity(TweetActivity::class.java, started).setup().get()
     }
 
-    private fun type(a: Activity, text: String) = a.findViewById<EditText>(R.id.tweetEditText).setText(text)
-    private fun send(a: Activity) = a.findViewById<View>(R.id.sendImageView)
-    private fun retweet(a: Activity) = a.findViewById<View>(R.id.retweetButton)
-    private fun snack(a: Activity) =
-        a.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    private fun type(screen: Activity, text: String) = screen.findViewById<EditText>(R.id.tweetEditText).setText(text)
+    private fun send(screen: Activity) = screen.findViewById<View>(R.id.sendImageView)
+    private fun retweet(screen: Activity) = screen.findViewById<View>(R.id.retweetButton)
+    private fun snack(screen: Activity) =
+        screen.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
-    private fun finished(a: TweetActivity) {
-        StandIn.waitFor("result") { a.isFinishing }
-        assertEquals(1002, shadowOf(a).resultCode)
+    private fun finished(screen: TweetActivity) {
+        StandIn.waitFor("result") { screen.isFinishing }
+        assertEquals(1002, shadowOf(screen).resultCode)
     }
 
     private fun newest(): Tweet = TwitterCore.getInstance().apiClient.statusesService
@@ -127,15 +127,15 @@ class TweetActivityTest {
     @Test fun retweetScreenRetweetsOrQuotes() {
         val main = main()
         row(main, "Landed in 東京! #tokyo")!!.findViewById<View>(R.id.retweetButton).performClick()
-        val rt = open(main)
-        assertFalse(rt.intent.getBooleanExtra("key_is_reply", true))
-        assertEquals(View.GONE, send(rt).visibility)
-        assertEquals(View.VISIBLE, retweet(rt).visibility)
-        assertEquals(View.VISIBLE, rt.findViewById<View>(R.id.viewRetweet).visibility)
-        assertEquals("Landed in 東京! #tokyo", rt.findViewById<TextView>(R.id.retweetBodyTextView).text.toString())
-        assertEquals(2, rt.findViewById<RecyclerView>(R.id.retweetAttachImageRecyclerView).adapter!!.itemCount)
-        retweet(rt).performClick()
-        finished(rt)
+        val retweetScreen = open(main)
+        assertFalse(retweetScreen.intent.getBooleanExtra("key_is_reply", true))
+        assertEquals(View.GONE, send(retweetScreen).visibility)
+        assertEquals(View.VISIBLE, retweet(retweetScreen).visibility)
+        assertEquals(View.VISIBLE, retweetScreen.findViewById<View>(R.id.viewRetweet).visibility)
+        assertEquals("Landed in 東京! #tokyo", retweetScreen.findViewById<TextView>(R.id.retweetBodyTextView).text.toString())
+        assertEquals(2, retweetScreen.findViewById<RecyclerView>(R.id.retweetAttachImageRecyclerView).adapter!!.itemCount)
+        retweet(retweetScreen).performClick()
+        finished(retweetScreen)
         assertEquals(1011L, newest().retweetedStatus.id)
 
         val quote = Robolectric.buildActivity(TweetActivity::class.java, started).setup().get()
@@ -150,11 +150,11 @@ class TweetActivityTest {
     @Test fun retweetScreenOfATweetWithoutMediaHidesTheMediaListAndRetweets() {
         val main = main()
         row(main, "Weekend plans: #diy and #coffee")!!.findViewById<View>(R.id.retweetButton).performClick()
-        val rt = open(main)
-        assertEquals("Weekend plans: #diy and #coffee", rt.findViewById<TextView>(R.id.retweetBodyTextView).text.toString())
-        assertEquals(View.GONE, rt.findViewById<View>(R.id.retweetAttachImageRecyclerView).visibility)
-        retweet(rt).performClick()
-        finished(rt)
+        val retweetScreen = open(main)
+        assertEquals("Weekend plans: #diy and #coffee", retweetScreen.findViewById<TextView>(R.id.retweetBodyTextView).text.toString())
+        assertEquals(View.GONE, retweetScreen.findViewById<View>(R.id.retweetAttachImageRecyclerView).visibility)
+        retweet(retweetScreen).performClick()
+        finished(retweetScreen)
         assertEquals(1010L, newest().retweetedStatus.id)
     }
 }
