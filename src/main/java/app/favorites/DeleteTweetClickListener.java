@@ -23,7 +23,6 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
         // The button index which is ignored: any button using this listener deletes the tweet.
         switch (type) {
             case 0: {
-                Tweet tweet = this.tweet;
                 LikesFragment likesFragment = (LikesFragment) this.fragment;
                 long id = tweet.id;
                 TimelineDeleteCallback timelineDeleteCallback = new TimelineDeleteCallback(likesFragment);
@@ -34,7 +33,6 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 1: {
-                Tweet tweet = this.tweet;
                 ProfileFragment profileFragment = (ProfileFragment) this.fragment;
                 long id = tweet.id;
                 ProfileDeleteCallback profileDeleteCallback = new ProfileDeleteCallback(profileFragment);
@@ -44,7 +42,6 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
             }
             // Reached for type 2, which only the TimelineFragment constructor sets.
             default: {
-                Tweet tweet = this.tweet;
                 TimelineFragment timelineFragment = (TimelineFragment) this.fragment;
                 long id = tweet.id;
                 SearchDeleteCallback searchDeleteCallback = new SearchDeleteCallback(timelineFragment);

@@ -18,7 +18,6 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (!fragment.loading) {
-            LinearLayoutManager layoutManager = this.layoutManager;
             // -1 when no fully visible child is found.
             int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // load more once the last completely visible item is at position 39

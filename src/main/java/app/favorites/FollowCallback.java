@@ -31,7 +31,7 @@ public final class FollowCallback extends Callback<Void> {
         View view = fragment.getView();
         if (view == null) return;
         View followButton = null;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.failed, -1).show();
+        Snackbar.make(view.findViewById(R.id.container), R.string.failed, Snackbar.LENGTH_SHORT).show();
         // Enabled again on both outcomes so the button can be tapped again.
         View view3 = fragment.getView();
         ((FancyButton) (view3 == null ? null : view3.findViewById(R.id.followButton))).setEnabled(true);
@@ -51,7 +51,7 @@ public final class FollowCallback extends Callback<Void> {
     public void success(Result result) {
         View view = fragment.getView();
         if (view == null) return;
-        Snackbar.make(view == null ? null : view.findViewById(R.id.container), (int) R.string.createFriendships, -1).show();
+        Snackbar.make(view.findViewById(R.id.container), R.string.createFriendships, Snackbar.LENGTH_SHORT).show();
         View view2 = fragment.getView();
         ((FancyButton) (view2 == null ? null : view2.findViewById(R.id.followButton))).setEnabled(true);
         // Success sets activated, marking the profile as followed.

@@ -21,7 +21,6 @@ public final class FriendshipsCallback extends Callback<Friendships> {
 
     @Override
     public void success(Result result) {
-        ProfileFragment fragment = this.fragment;
         // Stored on the fragment before applyTweets runs, since applyTweets receives only the
         // fragment.
         fragment.friendships = (Friendships) result.data;
@@ -32,6 +31,6 @@ public final class FriendshipsCallback extends Callback<Friendships> {
     public void failure(TwitterException exception) {
         // Failure leaves friendships unchanged and skips applyTweets.
         View view = fragment.getView();
-        if (view != null) Snackbar.make(view.findViewById(R.id.container), (int) R.string.failed, -1).show();
+        if (view != null) Snackbar.make(view.findViewById(R.id.container), R.string.failed, Snackbar.LENGTH_SHORT).show();
     }
 }

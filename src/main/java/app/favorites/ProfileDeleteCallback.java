@@ -8,8 +8,6 @@ import com.pellavo.quitter.R;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delete completion for ProfileFragment: a null argument means success, otherwise the exception
@@ -30,24 +28,23 @@ public final class ProfileDeleteCallback extends Lambda implements Function1 {
             String message = exception.getMessage();
             View container = null;
             // HTTP 429: rate limit reached
-            if (Intrinsics.areEqual(message != null ? StringsKt.contains(message, "429", false) : false, true)) {
+            if (message != null && message.contains("429")) {
                 // Any message containing "429" gets only the rate-limit notice, not the generic
                 // failure one.
                 View rootView = fragment.getView();
                 if (rootView != null) {
                     container = rootView.findViewById(R.id.container);
                 }
-                // -1 is Snackbar.LENGTH_SHORT.
-                if (container != null) Snackbar.make(container, R.string.apiLimit, -1).show();
+                if (container != null) Snackbar.make(container, R.string.apiLimit, Snackbar.LENGTH_SHORT).show();
                 return Unit.INSTANCE;
             }
         }
         if (exception != null) {
             View rootView = fragment.getView();
-            if (rootView != null) Snackbar.make(rootView.findViewById(R.id.container), (int) R.string.failed, -1).show();
+            if (rootView != null) Snackbar.make(rootView.findViewById(R.id.container), R.string.failed, Snackbar.LENGTH_SHORT).show();
         } else {
             View rootView = fragment.getView();
-            if (rootView != null) Snackbar.make(rootView.findViewById(R.id.container), (int) R.string.deleted, -1).show();
+            if (rootView != null) Snackbar.make(rootView.findViewById(R.id.container), R.string.deleted, Snackbar.LENGTH_SHORT).show();
             // The timeline is reloaded only after a successful delete.
             fragment.loadTimeline();
         }

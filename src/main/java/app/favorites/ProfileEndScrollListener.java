@@ -17,7 +17,7 @@ public final class ProfileEndScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // bottom reached and scrolling stopped: load the next tweets once
-        if (!fragment.isLoading && !recyclerView.canScrollVertically(1) && newState == 0) {
+        if (!fragment.isLoading && !recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
             ProfileFragment.applyTweets(fragment);
             // Set after the call; while true, later idle events at the bottom are ignored.
             fragment.isLoading = true;

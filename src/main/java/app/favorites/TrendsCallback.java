@@ -33,7 +33,7 @@ public final class TrendsCallback extends Callback<List<? extends Trends>> {
         // 0 is View.VISIBLE. Only the first Trends entry is passed on.
         View view = fragment.getView();
         if (view == null) return;
-        ((TextView) (view == null ? null : view.findViewById(R.id.trendTextView))).setVisibility(0);
+        ((TextView) (view == null ? null : view.findViewById(R.id.trendTextView))).setVisibility(View.VISIBLE);
         SearchFragment.updateTrends(fragment, (Trends) trends.get(0));
         View view2 = fragment.getView();
         ((RecyclerView) (view2 == null ? null : view2.findViewById(R.id.recyclerView))).scrollToPosition(0);
@@ -42,7 +42,7 @@ public final class TrendsCallback extends Callback<List<? extends Trends>> {
     @Override
     public void failure(TwitterException exception) {
         View view = fragment.getView();
-        if (view != null) Snackbar.make(view.findViewById(R.id.container), (int) R.string.failed, -1).show();
+        if (view != null) Snackbar.make(view.findViewById(R.id.container), R.string.failed, Snackbar.LENGTH_SHORT).show();
         // Failure passes null to updateTrends after showing the failure notice.
         SearchFragment.updateTrends(fragment, null);
     }

@@ -172,7 +172,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 String url = (String) this.payload;
 
                 Uri siteUri = Uri.parse(url);
-                Intent launchIntent = new Intent("android.intent.action.VIEW", siteUri);
+                Intent launchIntent = new Intent(Intent.ACTION_VIEW, siteUri);
                 // The context comes from the controller's call-to-action view, so that view must
                 // be set.
                 IntentUtils.safeStartActivity(controller.callToActionView.getContext(), launchIntent);

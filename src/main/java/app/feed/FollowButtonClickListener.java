@@ -25,7 +25,6 @@ public final class FollowButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String screenName = this.screenName;
         FollowViewHolder viewHolder = this.holder;
 
         // An activated button means the user is already followed

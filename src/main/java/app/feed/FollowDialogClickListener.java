@@ -25,7 +25,6 @@ public final class FollowDialogClickListener implements DialogInterface.OnClickL
         switch (this.mode) {
             case 0: {
                 FollowViewHolder viewHolder = this.owner;
-                String screenName = this.screenName;
 
                 @Nullable FollowViewHolder.FollowListener listener = viewHolder.listener;
                 // With no listener, confirming the dialog does nothing.
@@ -37,7 +36,6 @@ public final class FollowDialogClickListener implements DialogInterface.OnClickL
             }
             default: {
                 FollowViewHolder viewHolder = this.owner;
-                String screenName = this.screenName;
 
                 @Nullable FollowViewHolder.FollowListener listener = viewHolder.listener;
                 if (listener != null) {

@@ -54,8 +54,6 @@ public final class LikeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(@NonNull final View v) {
         final TweetViewHolder holder = this.viewHolder;
-        final Tweet tweet = this.tweet;
-        Integer likeCount = this.likeCount;
 
         ((ShineButton)view.findViewById(R.id.likeButton)).setEnabled(false);
 

@@ -31,9 +31,6 @@ public final class RetweetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TweetViewHolder holder = this.viewHolder;
-        Tweet tweet = this.tweet;
-        int retweetCount = this.retweetCount;
 
         ((ShineButton) view.findViewById(R.id.retweetButton)).setEnabled(false);
 

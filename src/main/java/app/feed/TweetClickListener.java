@@ -29,9 +29,6 @@ public final class TweetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                boolean isRetweet = this.isRetweet;
-                Tweet tweet = this.tweet;
-                TweetViewHolder viewHolder = this.viewHolder;
 
                 String screenName;
                 // For a tweet, the name is taken from the retweeted status, not from the account
@@ -49,9 +46,6 @@ public final class TweetClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                boolean isRetweet = this.isRetweet;
-                Tweet tweet = this.tweet;
-                TweetViewHolder viewHolder = this.viewHolder;
 
                 // Not passed on by this branch, though it still throws if the user or retweeted
                 // status is null.

@@ -24,8 +24,6 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             default: {
-                TweetViewHolder viewHolder = this.viewHolder;
-                Tweet tweet = this.tweet;
 
                 @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
                 if (listener != null) {
@@ -36,8 +34,6 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 0: {
-                TweetViewHolder viewHolder = this.viewHolder;
-                Tweet tweet = this.tweet;
 
                 @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
                 if (listener != null) {

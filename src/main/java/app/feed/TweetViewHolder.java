@@ -65,7 +65,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
             ((CircleImageView) rootView.findViewById(R.id.iconImageView)).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.nameTextView)).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.screennameTextView)).setVisibility(View.GONE);
-            CircleImageView iconImageView = (CircleImageView) rootView.findViewById(R.id.iconImageView);
+            CircleImageView iconImageView = rootView.findViewById(R.id.iconImageView);
             ImageLoader.load(iconImageView, (isRetweet ? tweet.retweetedStatus.user : tweet.user).profileImageUrlHttps);
         }
 
@@ -83,7 +83,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
         ((ShineButton) rootView.findViewById(R.id.retweetButton)).setChecked(tweet.retweeted);
         ((ShineButton) rootView.findViewById(R.id.likeButton)).setChecked(tweet.favorited);
 
-        TextView timeTextView = (TextView) rootView.findViewById(R.id.timeTextView);
+        TextView timeTextView = rootView.findViewById(R.id.timeTextView);
         String createdAt = tweet.createdAt;
         // Matches the API's createdAt form, such as "Wed Aug 27 13:08:45 +0000 2008"; Locale.US
         // keeps day and month names parsing on non-English devices.
@@ -177,7 +177,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
         ((ConstraintLayout) rootView.findViewById(R.id.replyContainer)).setVisibility(mentionEntities.isEmpty() ? View.GONE : View.VISIBLE);
 
         // 本文をセット
-        TextView bodyTextView = (TextView) rootView.findViewById(R.id.bodyTextView);
+        TextView bodyTextView = rootView.findViewById(R.id.bodyTextView);
         if (isRetweet) {
             bodyTextView.setText(tweet.retweetedStatus.text);
         } else if (!mentionEntities.isEmpty()) {
@@ -214,7 +214,7 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
                 ((CircleImageView) rootView.findViewById(R.id.quotedRetweetIconImageView)).setVisibility(View.VISIBLE);
                 ((TextView) rootView.findViewById(R.id.quotedRetweetNameTextView)).setVisibility(View.GONE);
                 ((TextView) rootView.findViewById(R.id.quotedRetweetScreennameTextView)).setVisibility(View.GONE);
-                CircleImageView quotedIconImageView = (CircleImageView) rootView.findViewById(R.id.quotedRetweetIconImageView);
+                CircleImageView quotedIconImageView = rootView.findViewById(R.id.quotedRetweetIconImageView);
                 ImageLoader.load(quotedIconImageView, quotedStatus.user.profileImageUrlHttps);
                 ((CircleImageView) rootView.findViewById(R.id.quotedRetweetIconImageView))
                         .setOnClickListener(new DispatchClickListener(this, quotedStatus));
@@ -248,7 +248,6 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
     @Override
     public void onMediaUrlClick(String url) {
         // The listener may be null; in that case media, mention and hashtag taps are ignored.
-        TweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onMediaClicked(url);
         }
@@ -256,7 +255,6 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
 
     @Override
     public void onMentionClick(String screenName) {
-        TweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onScreenNameClicked(screenName);
         }
@@ -264,7 +262,6 @@ public final class TweetViewHolder extends RecyclerView.ViewHolder implements Qu
 
     @Override
     public void onHashtagClick(String hashtag) {
-        TweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onHashtagClicked(hashtag);
         }

@@ -16,7 +16,6 @@ public class JsonEncoder implements WriterEncoder {
 
     @Override
     public void encode(@NonNull Object value, @NonNull Writer writer) throws IOException {
-        JsonEncoderBuilder config = this.config;
         JsonValueWriter valueWriter = new JsonValueWriter(writer, config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNullValues);
         valueWriter.encodeValue(value, false);
         valueWriter.ensureOpen();

@@ -31,12 +31,11 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
     @Override
     public void onActivityResult(ActivityResult result) {
         MainActivity activity = (MainActivity) host;
-        ActivityResult resultInfo = result;
         // A null result is ignored, like any code other than 1001 or 1002.
-        Integer resultCode = (resultInfo == null ? null : resultInfo.getResultCode());
+        Integer resultCode = (result == null ? null : result.getResultCode());
         if (resultCode != null && resultCode == 1001) {
             // search for the hashtag returned by the activity
-            Intent data = resultInfo.getData();
+            Intent data = result.getData();
             // A missing intent or extra gives the query "#null".
             activity.performSearch("#" + (data != null ? data.getStringExtra("key_hashtag") : null));
         } else if (resultCode != null && resultCode == 1002) {

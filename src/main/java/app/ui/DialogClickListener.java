@@ -6,7 +6,6 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.pellavo.quitter.R;
 import com.twitter.sdk.android.tweetui.internal.VideoControlView;
-import com.twitter.sdk.android.tweetui.internal.VideoView;
 
 import dialog.SimpleDialog;
 import app.favorites.ClearCacheDialogListener;
@@ -73,10 +72,10 @@ public final class DialogClickListener implements View.OnClickListener {
             case 3:
                 VideoControlView controlView = (VideoControlView) target;
                 // Toggles playback: a video that is playing is paused, otherwise it is started.
-                if (((VideoView) controlView.player).isPlaying()) {
-                    ((VideoView) controlView.player).pause();
+                if (controlView.player.isPlaying()) {
+                    controlView.player.pause();
                 } else {
-                    ((VideoView) controlView.player).start();
+                    controlView.player.start();
                 }
                 // Refreshes the controls after the toggle.
                 controlView.update();

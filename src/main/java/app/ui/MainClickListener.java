@@ -37,17 +37,14 @@ public final class MainClickListener implements View.OnClickListener {
         // start drawer and opens the limit dialog.
         switch (kind) {
             case 0: {
-                MainActivity activity = this.activity;
                 activity.getIntentLauncher().launch(new Intent(activity, TweetActivity.class), null);
                 return;
             }
             case 1: {
-                BaseActivity activity = this.activity;
                 activity.replaceFragment(new SearchFragment());
                 return;
             }
             default: {
-                MainActivity activity = this.activity;
                 ((DrawerLayout)activity.findViewById(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
                 (new LimitDialog()).show(activity.getSupportFragmentManager(), "dialog_limit");
             }

@@ -25,7 +25,7 @@ public final class ProfileUserCallback extends kotlin.jvm.internal.Lambda implem
     public Object invoke(Object userObj, Object ex) {
         User user = (User) userObj;
         // An error or a null user leaves the screen unchanged.
-        if ((Exception) ex == null && user != null) {
+        if (ex == null && user != null) {
             ProfileActivity profileActivity = this.activity;
             profileActivity.bindUser(user);
             BaseActivity base = this.activity;

@@ -26,7 +26,7 @@ public final class RetweetCallback extends com.twitter.sdk.android.core.Callback
 
     @Override
     public void success(Result<Tweet> result) {
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefresh = activity.findViewById(R.id.swipeRefreshLayout);
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }
@@ -40,7 +40,7 @@ public final class RetweetCallback extends com.twitter.sdk.android.core.Callback
     @Override
     public void failure(TwitterException exception) {
         ((FancyButton)activity.findViewById(R.id.retweetButton)).setEnabled(true);
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout swipeRefresh = activity.findViewById(R.id.swipeRefreshLayout);
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
         }

@@ -31,18 +31,15 @@ public final class TweetClickListener implements View.OnClickListener {
         // or quotes the current tweet.
         switch (kind) {
             case 0: {
-                Activity activity = this.activity;
                 activity.finish();
                 return;
             }
             case 1: {
-                TweetActivity activity = this.activity;
                 activity.sendTweet(((EditText) activity.findViewById(R.id.tweetEditText)).getText().toString(), null);
                 return;
             }
             default: {
-                TweetActivity activity = this.activity;
-                SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+                SwipeRefreshLayout swipeRefresh = activity.findViewById(R.id.swipeRefreshLayout);
                 if (swipeRefresh != null) {
                     // The refresh spinner is started before the request; RetweetCallback stops it
                     // whether the request succeeds or fails.

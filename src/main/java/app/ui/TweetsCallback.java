@@ -22,10 +22,8 @@ public final class TweetsCallback extends com.twitter.sdk.android.core.Callback<
 
     @Override
     public void success(Result<List<Tweet>> result) {
-        Object data = result.data;
-        List tweets = (List) data;
-        MainActivity activity = this.activity;
-        // A successful result is cast to a list of tweets and shown as notifications.
+        List<Tweet> tweets = result.data;
+        // A successful result is shown as notifications.
         MainActivity.updateNotifications(activity, tweets);
     }
 

@@ -56,7 +56,6 @@ public final class HashtagAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onHashtagClick(String hashtag) {
-        OnHashtagClickListener listener = this.listener;
         if (listener != null) {
             listener.onHashtagClick(hashtag);
         }

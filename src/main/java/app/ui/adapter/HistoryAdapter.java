@@ -55,7 +55,6 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onHistoryClick(String history) {
-        OnHistoryClickListener listener = this.listener;
         if (listener != null) {
             listener.onHistoryClick(history);
         }

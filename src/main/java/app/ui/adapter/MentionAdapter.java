@@ -57,7 +57,6 @@ public final class MentionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onScreenNameClick(String screenName) {
-        OnMentionClickListener listener = this.listener;
         if (listener != null) {
             listener.onMentionClick(screenName);
         }

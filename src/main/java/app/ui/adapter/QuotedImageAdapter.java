@@ -58,7 +58,7 @@ public final class QuotedImageAdapter extends RecyclerView.Adapter<RecyclerView.
         ImageViewHolder imageHolder = (ImageViewHolder) holder;
         View itemView = imageHolder.itemView;
         String mediaUrl = mediaEntity.mediaUrlHttps;
-        RoundedImageView attachImageView = (RoundedImageView) itemView.findViewById(R.id.attachImageView);
+        RoundedImageView attachImageView = itemView.findViewById(R.id.attachImageView);
         // The click listener receives the same HTTPS URL that is loaded, so the URL that opens
         // matches the shown image.
         ImageLoader.load(attachImageView, mediaUrl);
@@ -68,7 +68,6 @@ public final class QuotedImageAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onImageClick(String mediaUrl) {
-        OnMediaClickListener listener = this.listener;
         if (listener != null) {
             listener.onMediaUrlClick(mediaUrl);
         }

@@ -62,7 +62,6 @@ public final class TrendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onTrendClick(String query) {
-        OnTrendClickListener listener = this.listener;
         if (listener != null) {
             listener.onTrendClick(query);
         }

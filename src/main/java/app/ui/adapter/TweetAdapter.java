@@ -81,7 +81,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onMediaClicked(String url) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onMediaClick(url);
         }
@@ -89,7 +88,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onTweetLongClicked(Tweet tweet) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onTweetLongClick(tweet);
         }
@@ -97,7 +95,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onHashtagClicked(String hashtag) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onHashtagClick(hashtag);
         }
@@ -105,7 +102,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onMentionClicked(String mention) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onMediaClick(mention);
         }
@@ -113,7 +109,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onUserClicked(String userId) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onLinkClick(userId);
         }
@@ -121,7 +116,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onReplyClicked(Tweet tweet) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onTweetLongClick(tweet);
         }
@@ -129,7 +123,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onRetweetClicked(Tweet tweet) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onRetweetClick(tweet);
         }
@@ -137,7 +130,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onScreenNameClicked(String screenName) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onUserClick(screenName);
         }
@@ -145,7 +137,6 @@ public final class TweetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onReplyButtonClicked(Tweet tweet) {
-        OnTweetListListener listener = this.listener;
         if (listener != null) {
             listener.onReplyClick(tweet);
         }

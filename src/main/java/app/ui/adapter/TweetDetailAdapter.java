@@ -90,7 +90,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        List<? extends Tweet> tweets = this.tweets;
         // A null tweet list still gives one row, so the header shows while tweets are loading.
         int count = tweets == null ? 0 : tweets.size();
         // One extra row for the profile header.
@@ -102,8 +101,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FollowViewHolder) {
             FollowViewHolder followHolder = (FollowViewHolder) holder;
-            User user = this.user;
-            Friendships friendships = this.friendships;
             View itemView = followHolder.itemView;
             // With no friendship data the follow button stays invisible but keeps its space, so
             // the header layout does not shift when the data arrives.
@@ -112,7 +109,7 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 ((FancyButton) itemView.findViewById(R.id.followButton)).setVisibility(View.VISIBLE);
                 ((FancyButton) itemView.findViewById(R.id.followButton)).setEnabled(true);
-                FancyButton followButton = (FancyButton) itemView.findViewById(R.id.followButton);
+                FancyButton followButton = itemView.findViewById(R.id.followButton);
                 // The button state follows whether the source account already follows this user.
                 ViewBinder.setFollowState(followButton,
                         friendships.getRelationship().getSource().getFollowing());
@@ -138,7 +135,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             ((FancyButton) itemView.findViewById(R.id.followButton))
                     .setOnClickListener(new FollowButtonClickListener(itemView, screenName, followHolder));
         } else {
-            List<? extends Tweet> tweets = this.tweets;
             Tweet tweet;
             if (tweets == null) {
                 tweet = null;
@@ -166,7 +162,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onMediaClicked(String url) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onMediaClick(url);
         }
@@ -174,7 +169,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onTweetLongClicked(Tweet tweet) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onTweetLongClick(tweet);
         }
@@ -182,7 +176,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onHashtagClicked(String hashtag) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onHashtagClick(hashtag);
         }
@@ -190,7 +183,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onMentionClicked(String mention) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onMediaClick(mention);
         }
@@ -198,7 +190,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onUserClicked(String userId) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onLinkClick(userId);
         }
@@ -206,7 +197,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onReplyClicked(Tweet tweet) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onTweetLongClick(tweet);
         }
@@ -214,7 +204,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onRetweetClicked(Tweet tweet) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onRetweetClick(tweet);
         }
@@ -222,7 +211,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onScreenNameClicked(String screenName) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onUserClick(screenName);
         }
@@ -230,7 +218,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onReplyButtonClicked(Tweet tweet) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onReplyClick(tweet);
         }
@@ -238,7 +225,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onFollowClick(String screenName) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onFollowClick(screenName);
         }
@@ -246,7 +232,6 @@ public final class TweetDetailAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onUnfollowClick(String screenName) {
-        OnTweetActionListener listener = this.listener;
         if (listener != null) {
             listener.onUnfollowClick(screenName);
         }

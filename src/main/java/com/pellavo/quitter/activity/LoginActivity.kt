@@ -13,17 +13,16 @@ import com.twitter.sdk.android.core.identity.TwitterLoginButton
 import com.twitter.sdk.android.core.Callback
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterAuthException
+import com.twitter.sdk.android.core.TwitterAuthConfig
 import com.twitter.sdk.android.core.TwitterAuthToken
 import com.twitter.sdk.android.core.TwitterSession
 import com.twitter.sdk.android.core.TwitterException
 
-import com.twitter.sdk.android.core.identity.AuthHandler
 import com.twitter.sdk.android.core.identity.TwitterAuthClient
 
 import androidx.appcompat.app.AppCompatActivity
 
 import java.util.Objects
-import java.util.concurrent.atomic.AtomicReference
 
 class LoginActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -31,18 +30,16 @@ class LoginActivity : AppCompatActivity() {
         val button = findViewById<TwitterLoginButton>(R.id.loginButton)
         // Throws at once if the client's field is null.
         Objects.requireNonNull(button.twitterAuthClient.authConfig)
-        // 140 is the request code used by the Twitter login flow
-        if (requestCode == 140) {
+        if (requestCode == TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE) {
             val twitterAuthClient: TwitterAuthClient = button.twitterAuthClient
             Objects.requireNonNull(twitterAuthClient)
             Twitter.getLogger().d("Twitter", "onActivityResult called with $requestCode $resultCode")
-            @Suppress("UNCHECKED_CAST")
-            val pendingAuth = twitterAuthClient.authHandlerRef as AtomicReference<Any?>
+            val pendingAuth = twitterAuthClient.authHandlerRef
             var handled = true
             if (pendingAuth.get() == null) {
                 Twitter.getLogger().e("Twitter", "Authorize not in progress", null)
             } else {
-                val handler = pendingAuth.get() as AuthHandler?
+                val handler = pendingAuth.get()
                 if (handler != null) {
                     // A result for another request code leaves the pending authorization in place
                     // so its own result can still complete it.
@@ -51,9 +48,9 @@ class LoginActivity : AppCompatActivity() {
                     } else {
                         val callback: Callback<TwitterSession>? = handler.callback
                         if (callback != null) {
-                            // -1 is Activity.RESULT_OK. Success assumes the intent carries the
-                            // token extras, and a missing user_id becomes 0.
-                            if (resultCode == -1) {
+                            // Success assumes the intent carries the token extras, and a missing
+                            // user_id becomes 0.
+                            if (resultCode == RESULT_OK) {
                                 val token = intent!!.getStringExtra("tk")
                                 val tokenSecret = intent.getStringExtra("ts")
                                 val screenName = intent.getStringExtra("screen_name")

@@ -15,10 +15,8 @@ import com.twitter.sdk.android.core.models.SafeListAdapter
 import com.twitter.sdk.android.core.models.Tweet
 import retrofit2.converter.gson.GsonConverterFactory
 import com.twitter.sdk.android.core.TwitterCore
-import com.twitter.sdk.android.core.TwitterSession
 import com.twitter.sdk.android.core.Result
 import com.twitter.sdk.android.core.Callback
-import com.twitter.sdk.android.core.SessionManager
 import com.twitter.sdk.android.core.TwitterException
 import app.favorites.TweetComposeFragment
 import okhttp3.OkHttpClient
@@ -39,10 +37,9 @@ import java.util.concurrent.ConcurrentHashMap
 class TweetActivity : BaseActivity(), TweetComposeFragment.ComposeListener {
 
     /**
-     * Cast fails with ClassCastException on first access if the holder or its session is not of
-     * these types.
+     * Read on first access, which fails with NullPointerException when no session is active.
      */
-    private val activeSession by lazy { (TwitterCore.getInstance().sessionManager as SessionManager<*>).activeSession as TwitterSession }
+    private val activeSession by lazy { TwitterCore.getInstance().sessionManager.activeSession!! }
     val isReply by lazy { intent.getBooleanExtra("key_is_reply", false) }
     val tweetJson by lazy { intent.getStringExtra("key_tweet") }
     @JvmField var currentTweet: Tweet? = null
