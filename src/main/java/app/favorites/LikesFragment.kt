@@ -73,15 +73,15 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
 
     private object CurrentUserFactory : () -> TwitterSession {
         override fun invoke(): TwitterSession {
-            return TwitterCore.getInstance().sessionManager.activeSession as TwitterSession
+            return TwitterCore.getInstance().sessionManager.activeSession
         }
     }
 
     /**
-     * The current user is read on first use rather than at construction.
+     * The current session is read on first use rather than at construction.
      */
-    private val userLazy = lazy(CurrentUserFactory)
-    private val user by userLazy
+    private val sessionLazy = lazy(CurrentUserFactory)
+    private val session by sessionLazy
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -195,7 +195,7 @@ class LikesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, TweetAda
         val context = context ?: return
         // Tweets by someone other than the current user are copied to the clipboard; only the
         // user's own tweets offer deletion, behind a confirmation.
-        if (user.userId != tweet.user.id) {
+        if (session.userId != tweet.user.id) {
             val container = this.view?.findViewById<View>(R.id.container)
             val text = tweet.text
             val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -49,7 +49,7 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
     var tweets: List<Tweet>? = null
 
     private val listener by lazy { context as? Listener }
-    private val currentUser = lazy { TwitterCore.getInstance().sessionManager.activeSession }
+    private val currentSession = lazy { TwitterCore.getInstance().sessionManager.activeSession }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,7 +83,7 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
                 }
             })
         // Only another user's profile has a follow button.
-        if (user.id != currentUser.value.userId) {
+        if (user.id != currentSession.value.userId) {
             friendshipsApi().show(user.screenName).enqueue(FriendshipsCallback(this))
         }
     }
@@ -105,7 +105,7 @@ class ProfileFragment : Fragment(), TweetDetailAdapter.OnTweetActionListener {
     override fun onTweetLongClick(tweet: Tweet) {
         val context = context ?: return
         // The signed-in user's own tweet may be deleted after confirming; anyone else's is copied.
-        if (currentUser.value.userId == tweet.user.id) {
+        if (currentSession.value.userId == tweet.user.id) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.confirm_destroy_tweet)
                 .setPositiveButton(R.string.ok, DeleteTweetClickListener(tweet, this))

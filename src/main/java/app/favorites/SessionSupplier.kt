@@ -6,10 +6,10 @@ import com.twitter.sdk.android.core.TwitterSession
 // Supplies the active session from the session manager.
 object SessionSupplier : Function0<TwitterSession> {
     /**
-     * Casts the session manager's active session; this throws if no session is active when first
+     * Returns the session manager's active session; this throws if no session is active when first
      * read.
      */
     override operator fun invoke(): TwitterSession {
-        return TwitterCore.getInstance().sessionManager.activeSession as TwitterSession
+        return TwitterCore.getInstance().sessionManager.activeSession
     }
 }

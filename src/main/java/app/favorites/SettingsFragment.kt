@@ -68,7 +68,7 @@ class SettingsFragment : Fragment() {
             waveDrawable.updateMask(waveDrawable.width, waveDrawable.waveLength, waveHeight)
             waveDrawable.invalidateSelf()
         }
-        // Wave length is twice f clamped to 8..200: f = 30 gives 60, f = 2 gives 8.
+        // Wave length is twice width clamped to 8..200: width = 30 gives 60, width = 2 gives 8.
         val waveLength = Math.max(8, Math.min(waveDrawable.width * 2, 200))
         if (waveLength != waveDrawable.waveLength) {
             waveDrawable.waveLength = waveLength

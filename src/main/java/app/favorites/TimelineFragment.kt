@@ -40,7 +40,7 @@ class TimelineFragment : Fragment(),
     @JvmField
     val listener = lazy { context as? TimelineListener }
     @JvmField
-    val currentUser = lazy { TwitterCore.getInstance().sessionManager.activeSession }
+    val currentSession = lazy { TwitterCore.getInstance().sessionManager.activeSession }
 
     interface TimelineListener {
         fun onLinkClick(screenName: String)
@@ -70,12 +70,12 @@ class TimelineFragment : Fragment(),
                     val sharedPreferences =
                         context.getSharedPreferences("user", Context.MODE_PRIVATE)
                     val emptyTweets = emptyList<Tweet>()
-                    val adapter = Moshi.Builder().build().adapter<List<Tweet>>(
+                    val jsonAdapter = Moshi.Builder().build().adapter<List<Tweet>>(
                         Types.newParameterizedType(List::class.java, Tweet::class.java)
                     )
                     // The default is the JSON of an empty list, so a missing key parses to an
                     // empty list and falls through to the empty branch below rather than to null.
-                    val cachesJson = sharedPreferences.getString("key_tweets", adapter.toJson(emptyTweets))
+                    val cachesJson = sharedPreferences.getString("key_tweets", jsonAdapter.toJson(emptyTweets))
                     tweets = if (cachesJson != null) {
                         val tweetListAdapter = Moshi.Builder().build().adapter<List<Tweet>>(
                             Types.newParameterizedType(List::class.java, Tweet::class.java)
@@ -105,10 +105,10 @@ class TimelineFragment : Fragment(),
             // In query mode the tweets come only from the arguments JSON; a missing or unparsable
             // value leaves tweets null, and updateAdapter then does nothing.
             tweets = arguments?.getString("key_tweets")?.let { tweetsJson ->
-                val recoverAdapter = Moshi.Builder().build().adapter<List<Tweet>>(
+                val jsonAdapter = Moshi.Builder().build().adapter<List<Tweet>>(
                     Types.newParameterizedType(List::class.java, Tweet::class.java)
                 )
-                recoverAdapter.fromJson(tweetsJson)?.toMutableList()
+                jsonAdapter.fromJson(tweetsJson)?.toMutableList()
             }
             updateAdapter()
         }
@@ -146,7 +146,7 @@ class TimelineFragment : Fragment(),
         val context = context ?: return
         // For the signed-in user's own tweet this asks to confirm deletion; for anyone else's it
         // copies the text to the clipboard.
-        if (currentUser.value.userId == tweet.user.id) {
+        if (currentSession.value.userId == tweet.user.id) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.confirm_destroy_tweet)
                 .setPositiveButton(R.string.ok, DeleteTweetClickListener(tweet, this))
@@ -155,12 +155,12 @@ class TimelineFragment : Fragment(),
         } else {
             // The snackbar is skipped when the container view is absent, but the clipboard is
             // still written.
-            val rootView = view?.findViewById<View>(R.id.container)
+            val container = view?.findViewById<View>(R.id.container)
             val text = tweet.text
             val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text))
 
-            rootView?.let {
+            container?.let {
                 Snackbar.make(it, context.getString(R.string.action_copy_complete), Snackbar.LENGTH_SHORT).show()
             }
         }
@@ -212,10 +212,10 @@ class TimelineFragment : Fragment(),
                         // Only the first six tweets are kept in the preferences
                         val lightTweets = if (it.size < 6) it
                         else it.slice(0..5)
-                        val adapter = Moshi.Builder().build().adapter<List<Tweet>>(
+                        val jsonAdapter = Moshi.Builder().build().adapter<List<Tweet>>(
                             Types.newParameterizedType(List::class.java, Tweet::class.java)
                         )
-                        sharedPreferences.edit().putString("key_tweets", adapter.toJson(lightTweets)).apply()
+                        sharedPreferences.edit().putString("key_tweets", jsonAdapter.toJson(lightTweets)).apply()
                     }
                 }
             }
