@@ -4,8 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.Fragment;
-
 import com.pellavo.quitter.R;
 
 public final class ScrollChangeListener implements View.OnScrollChangeListener {

@@ -31,7 +31,6 @@ public final class RetweetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-
         ((ShineButton) view.findViewById(R.id.retweetButton)).setEnabled(false);
 
         // Unchecked after the tap: undo the retweet on the server

@@ -29,9 +29,8 @@ public final class TweetClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0: {
-
                 String screenName;
-                // For a tweet, the name is taken from the retweeted status, not from the account
+                // For a retweet, the name is taken from the retweeted status, not from the account
                 // that retweeted.
                 if (isRetweet) {
                     screenName = tweet.retweetedStatus.user.screenName;
@@ -46,7 +45,6 @@ public final class TweetClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-
                 // Not passed on by this branch, though it still throws if the user or retweeted
                 // status is null.
                 String screenName;

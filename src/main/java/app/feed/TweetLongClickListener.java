@@ -24,7 +24,6 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         switch (this.mode) {
             default: {
-
                 @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
                 if (listener != null) {
                     listener.onTweetLongClicked(tweet);
@@ -34,7 +33,6 @@ public final class TweetLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 0: {
-
                 @Nullable TweetViewHolder.TweetActionListener listener = viewHolder.listener;
                 if (listener != null) {
                     listener.onTweetLongClicked(tweet);
