@@ -20,7 +20,7 @@ public final class DeleteTweetClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        // The button index which is ignored: any button using this listener deletes the tweet.
+        // The button index `which` is ignored: any button using this listener deletes the tweet.
         switch (type) {
             case 0: {
                 LikesFragment likesFragment = (LikesFragment) this.fragment;
