@@ -14,12 +14,11 @@ public final class ClearCacheDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        SettingsFragment settingsFragment = this.fragment;
         SessionManager sessionManager = TwitterCore.getInstance().getSessionManager();
         if (sessionManager.getActiveSession() != null) {
             sessionManager.clearActiveSession();
         }
-        SettingsFragment.SettingsHost settingsHost = settingsFragment.getSettingsHost();
+        SettingsFragment.SettingsHost settingsHost = fragment.getSettingsHost();
         // getSettingsHost() may yield null; then no refresh happens.
         if (settingsHost != null) {
             settingsHost.refresh();

@@ -24,8 +24,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         switch (this.which) {
             case 0:
-                SettingsFragment settingsFragment = this.fragment;
-                SettingsPrefs settingsPrefs = settingsFragment.preferences;
+                SettingsPrefs settingsPrefs = fragment.preferences;
                 if (settingsPrefs != null) {
                     // isChecked() matches the new state passed as checked, because the listener runs
                     // after the change.
@@ -38,9 +37,9 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                     edit.apply();
                 }
                 // The level is refreshed even when preferences is null and nothing was saved.
-                Drawable drawable = settingsFragment.waveDrawable;
+                Drawable drawable = fragment.waveDrawable;
                 if (drawable != null) {
-                    drawable.setLevel(settingsFragment.updateDataTraffic());
+                    drawable.setLevel(fragment.updateDataTraffic());
                     return;
                 } else {
                     // Expected to throw. The throw null below only runs if that call returns, and
@@ -50,8 +49,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                 }
             // Any which other than 0 writes the profile image key.
             default:
-                SettingsFragment settingsFragment2 = this.fragment;
-                SettingsPrefs settingsPrefs2 = settingsFragment2.preferences;
+                SettingsPrefs settingsPrefs2 = fragment.preferences;
                 if (settingsPrefs2 != null) {
                     boolean isChecked2 = compoundButton.isChecked();
                     SharedPreferences sharedPreferences2 = settingsPrefs2.sharedPreferences;
@@ -59,9 +57,9 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
                     edit2.putBoolean("key_hide_profile_image", isChecked2);
                     edit2.apply();
                 }
-                Drawable drawable2 = settingsFragment2.waveDrawable;
+                Drawable drawable2 = fragment.waveDrawable;
                 if (drawable2 != null) {
-                    drawable2.setLevel(settingsFragment2.updateDataTraffic());
+                    drawable2.setLevel(fragment.updateDataTraffic());
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("waveDrawable");

@@ -15,18 +15,16 @@ import mehdi.sakout.fancybuttons.FancyButton;
 public final class FollowButtonClickListener implements View.OnClickListener {
     public final View view;
     public final String screenName;
-    public final FollowViewHolder holder;
+    public final FollowViewHolder viewHolder;
 
     public FollowButtonClickListener(View view, String screenName, FollowViewHolder viewHolder) {
         this.view = view;
         this.screenName = screenName;
-        this.holder = viewHolder;
+        this.viewHolder = viewHolder;
     }
 
     @Override
     public final void onClick(View v) {
-        FollowViewHolder viewHolder = this.holder;
-
         // An activated button means the user is already followed
         boolean isFollowing = ((FancyButton) view.findViewById(R.id.followButton)).isActivated();
         Context context = view.getContext();

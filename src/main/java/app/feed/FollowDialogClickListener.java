@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 public final class FollowDialogClickListener implements DialogInterface.OnClickListener {
     // 0 confirms an unfollow, anything else a follow
     public final int mode;
-    public final FollowViewHolder owner;
+    public final FollowViewHolder viewHolder;
     public final String screenName;
 
     public FollowDialogClickListener(FollowViewHolder viewHolder, String screenName, int mode) {
         this.mode = mode;
-        this.owner = viewHolder;
+        this.viewHolder = viewHolder;
         this.screenName = screenName;
     }
 
@@ -24,8 +24,6 @@ public final class FollowDialogClickListener implements DialogInterface.OnClickL
         // Mode 1 and every other non-zero value take the follow branch.
         switch (this.mode) {
             case 0: {
-                FollowViewHolder viewHolder = this.owner;
-
                 @Nullable FollowViewHolder.FollowListener listener = viewHolder.listener;
                 // With no listener, confirming the dialog does nothing.
                 if (listener != null) {
@@ -35,8 +33,6 @@ public final class FollowDialogClickListener implements DialogInterface.OnClickL
                 return;
             }
             default: {
-                FollowViewHolder viewHolder = this.owner;
-
                 @Nullable FollowViewHolder.FollowListener listener = viewHolder.listener;
                 if (listener != null) {
                     listener.onFollowClick(screenName);

@@ -53,7 +53,6 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(@NonNull final View v) {
-        final TweetViewHolder holder = this.viewHolder;
 
         ((ShineButton)view.findViewById(R.id.likeButton)).setEnabled(false);
 
@@ -74,7 +73,7 @@ public final class LikeClickListener implements View.OnClickListener {
                 new LikeRollbackAction(view, likeCount);
 
             // The session is read on each tap, so a changed session is picked up.
-            TwitterSession activeSession = (TwitterSession)holder.session.getValue();
+            TwitterSession activeSession = (TwitterSession)viewHolder.session.getValue();
 
             // Builds an API client authorised with the active session
             TwitterAuthConfig authConfig = TwitterCore.getInstance().getAuthConfig();
@@ -121,7 +120,7 @@ public final class LikeClickListener implements View.OnClickListener {
             LikeConfirmAction rollback =
                 new LikeConfirmAction(view, likeCount);
 
-            TwitterSession activeSession = (TwitterSession)holder.session.getValue();
+            TwitterSession activeSession = (TwitterSession)viewHolder.session.getValue();
 
             // Builds an API client authorised with the active session
             TwitterAuthConfig authConfig = TwitterCore.getInstance().getAuthConfig();

@@ -26,16 +26,14 @@ public final class ProfileUserCallback extends kotlin.jvm.internal.Lambda implem
         User user = (User) userObj;
         // An error or a null user leaves the screen unchanged.
         if (ex == null && user != null) {
-            ProfileActivity profileActivity = this.activity;
-            profileActivity.bindUser(user);
-            BaseActivity base = this.activity;
+            activity.bindUser(user);
             androidx.fragment.app.Fragment fragment = new ProfileFragment();
             Bundle bundle = new Bundle();
             Moshi.Builder builder = new Moshi.Builder();
             // pass the user to the fragment in serialized form
             bundle.putString("key_user", builder.build().adapter(User.class).toJson(user));
             fragment.setArguments(bundle);
-            base.replaceFragment(fragment);
+            activity.replaceFragment(fragment);
         }
 
         // Always returns the same shared value, whatever the outcome.
