@@ -53,7 +53,6 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(@NonNull final View v) {
-
         ((ShineButton)view.findViewById(R.id.likeButton)).setEnabled(false);
 
         // Checked after the tap means this is a like, so the count goes up; "5" becomes "6".
